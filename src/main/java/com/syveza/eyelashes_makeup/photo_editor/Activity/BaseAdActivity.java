@@ -1,0 +1,858 @@
+package com.syveza.eyelashes_makeup.photo_editor.Activity;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.support.v4.b.n;
+import android.support.v7.app.c;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.f;
+import com.facebook.ads.g;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.h;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AdUtils;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.ShareUtils;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.helper.FrameStore;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.progressview.ColorProgressView;
+import com.syveza.eyelashes_makeup.photo_editor.R;
+
+public class BaseAdActivity extends c {
+
+    /**
+     * Static, so one preloaded interstitial is shared by every activity extending this class. Each
+     * preload replaces it for all of them.
+     */
+    private static h preloadedInterstitialAd;
+    public String logTag = "LocalBaseActivity";
+    public FrameStore permissionDialogHelper = new FrameStore();
+    public Handler handler = new Handler();
+    protected LinearLayout adContainer;
+    protected h interstitialAd;
+    ColorProgressView progressView;
+    /**
+     * One-shot flag set by the load methods and consumed by the failure callbacks. Only the first
+     * failure after a retry-enabled load triggers a fallback.
+     */
+    private boolean retryAfterLoad = false;
+    /**
+     * Provider fallback: when a(int) fires while retryAfterLoad is set, the flag is cleared and
+     * one Facebook banner is requested with isRetry false. The Facebook failure path mirrors this,
+     * so each loadBannerAd call hops providers at most once instead of bouncing between them.
+     */
+    private a_2 bannerAdListener = new a_2() {
+        @Override
+        public void a() {
+            super.a();
+        }
+
+        @Override
+        public void a(int errorCode) {
+            super.a(errorCode);
+            try {
+                adLoaded = false;
+                if (bannerAdView != null) {
+                    bannerAdView.d();
+                    bannerAdView = null;
+                }
+                LogUtils.log("LocalBaseActivity", "isRetry: " + retryAfterLoad);
+                if (retryAfterLoad) {
+                    retryAfterLoad = false;
+                    loadFacebookBannerAd(false);
+                }
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+
+        @Override
+        public void b() {
+            super.b();
+            try {
+                adLoaded = true;
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+    };
+    private ProgressDialog progressDialog;
+    private e bannerAdView;
+    private g facebookBannerAd;
+    com.facebook.ads.d facebookAdListener = new com.facebook.ads.d() {
+        @Override
+        public void a(com.facebook.ads.a_2 ad) {
+
+            try {
+                adLoaded = true;
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+
+        @Override
+        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            try {
+                adLoaded = false;
+                if (facebookBannerAd != null) {
+                    facebookBannerAd.b();
+                    facebookBannerAd = null;
+                }
+                if (retryAfterLoad) {
+                    retryAfterLoad = false;
+                    loadGoogleBannerAd(false);
+                }
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+
+        @Override
+        public void b(com.facebook.ads.a_2 ad) {
+        }
+
+        @Override
+        public void c(com.facebook.ads.a_2 ad) {
+        }
+    };
+    protected Runnable checkAndLoadAdRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (AppUtils.isNetworkAvailable(getHostActivity()))
+                refreshAd();
+        }
+    };
+    protected Runnable refreshAdRunnable = new Runnable() {
+        @Override
+        public void run() {
+            refreshAd();
+        }
+    };
+    /**
+     * b() on the Google listener and a(ad) on the Facebook listener set this. The failure
+     * callbacks and each new load clear it. loadBannerAd and rotateAd read it.
+     */
+    protected boolean adLoaded = false;
+    protected boolean adHidden = true;
+    protected boolean rotateDataEnabled = false;
+    /**
+     * Runs once or twice per trigger. With rotateDataEnabled it just shows the container.
+     * Otherwise a shown ad is hidden and the runnable re-posts itself for 3000 ms; that second run
+     * finds adHidden true, shows the container again and stops.
+     */
+    protected Runnable rotateAdRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (rotateDataEnabled) {
+                adHidden = false;
+                if (adContainer != null && adContainer.getVisibility() == View.GONE)
+                    adContainer.setVisibility(View.VISIBLE);
+            } else {
+                if (!adHidden) {
+                    adHidden = true;
+                    if (adContainer != null && adContainer.getVisibility() == View.VISIBLE)
+                        adContainer.setVisibility(View.GONE);
+                    // check after delay
+                    handler.postDelayed(rotateAdRunnable, 3000);
+                } else {
+                    adHidden = false;
+                    if (adContainer != null && adContainer.getVisibility() == View.GONE)
+                        adContainer.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    };
+
+    private void loadGoogleBannerAd(boolean isRetry) {
+        LogUtils.log(logTag, "loadGoogleBannerAdd Call");
+        adLoaded = false;
+        retryAfterLoad = isRetry;
+        // The container is looked up only when still null, so whichever of setupAdView or a load
+        // method runs first fixes which view is used. Here it is R.id.adLayout. On API 21 exactly,
+        // or a model name containing "nexus", it is switched to a software layer.
+        if (adContainer == null) {
+            adContainer = (LinearLayout) findViewById(R.id.adLayout);
+            try {
+                boolean needHardwareLayer = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
+                boolean isNexus = android.os.Build.MODEL.toLowerCase().contains("nexus");
+                if (needHardwareLayer || isNexus)
+                    adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+
+        bannerAdView = new e(getHostActivity());
+        bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+
+        // From loadBannerAd the first attempt passes true and gets d_2.a. A fallback after a
+        // Facebook failure passes false and gets d_2.g.
+        if (isRetry)
+            bannerAdView.setAdSize(d_2.a);
+        else
+            bannerAdView.setAdSize(d_2.g);
+
+        bannerAdView.setAdListener(bannerAdListener);
+        bannerAdView.a(new c_2.a().a());
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+            adContainer.addView(bannerAdView);
+            if (adContainer.getVisibility() == View.GONE)
+                adContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The dialog appears only when "show_progress" is set. It is non-cancelable while
+     * "rotate_data" is set. Dismissing nulls it, so the next show rebuilds it and reads both
+     * preferences again. A dialog that was not showing when hide was requested is kept and reused.
+     */
+    private void toggleProgressDialog(boolean isShow) {
+        if (isShow) {
+            try {
+                if (AppUtils.getBoolean(getHostActivity(), "show_progress", false)) {
+                    if (progressDialog == null) {
+                        progressDialog = new ProgressDialog(AppUtils.getDialogContext(getHostActivity()));
+                        progressDialog.setMessage(getString(R.string.please_wait));
+                        progressDialog.setTitle("");
+                        progressDialog.setIndeterminate(true);
+                        if (AppUtils.getBoolean(getHostActivity(), "rotate_data", false))
+                            progressDialog.setCancelable(false);
+                        else
+                            progressDialog.setCancelable(true);
+                    }
+                    progressDialog.show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void preloadGoogleInterstitialAd() {
+        LogUtils.log(logTag, "preloadGoogleInterstitialAd  Call");
+        preloadedInterstitialAd = new h(getHostActivity());
+        preloadedInterstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        preloadedInterstitialAd.a(new a_2() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                try {
+                    LogUtils.log(logTag, "preloadGoogleInterstitialAd New onAdLoaded");
+                } catch (Exception e) {
+                    LogUtils.logException(e);
+                }
+            }
+        });
+        LogUtils.log(logTag, "preloadGoogleInterstitialAd  New Request");
+        preloadedInterstitialAd.a(new c_2.a()
+                .b(ShareUtils.TEST_DEVICE_PRIMARY)
+                .b(ShareUtils.TEST_DEVICE_SECONDARY)
+                .b(ShareUtils.TEST_DEVICE_TERTIARY)
+                .a());
+    }
+
+    /**
+     * The intent, when non-null, is started in every branch. Ads only decide whether it starts now
+     * or after the interstitial's c() callback fires. With "show_progress" set, ads are skipped
+     * entirely here.
+     */
+    public void startActivityWithInterstitial(final Activity activity, final Intent intent, final int requestCode) {
+        try {
+            if (AppUtils.getBoolean(getHostActivity(), "show_progress", false)) {
+                if (intent != null) {
+                    activity.startActivityForResult(intent, requestCode);
+                }
+            } else if (AppUtils.isAdsEnabled(getHostActivity())) {
+                if (!AppUtils.isPurchased((Context) getHostActivity())) {
+                    if (!AppUtils.isAdsRemoved(getHostActivity())) {
+                        if (AppUtils.isNetworkAvailable(getHostActivity())) {
+                            // A "direct_position" of 0 turns this path off; maybeShowInterstitial
+                            // handles that case instead. The default is 5.
+                            if (AppUtils.getInt(getHostActivity(), "direct_position", 5) != 0) {
+
+                                // The counter is incremented before canShowDirectAd reads it and
+                                // reset only when an ad is actually shown, so skipped calls keep
+                                // accumulating.
+                                AppUtils.incrementDirectCount(getHostActivity());
+                                if (AppUtils.canShowDirectAd(getHostActivity())) {
+                                    //check interstitial add is null or not
+                                    if (preloadedInterstitialAd != null && preloadedInterstitialAd.a()) {
+                                        LogUtils.log(logTag, "interstitialAd Already Loaded");
+                                        AppUtils.resetDirectCount(getHostActivity());
+                                        preloadedInterstitialAd.c();
+
+                                        // Starting the activity is deferred to c(), which also
+                                        // preloads the next interstitial. This keeps the shared
+                                        // static slot filled for the following call.
+                                        preloadedInterstitialAd.a(new a_2() {
+                                            @Override
+                                            public void c() {
+                                                super.c();
+                                                preloadGoogleInterstitialAd();
+                                                if (intent != null) {
+                                                    activity.startActivityForResult(intent, requestCode);
+                                                }
+                                            }
+                                        });
+                                    } else if (intent != null) {
+                                        activity.startActivityForResult(intent, requestCode);
+                                    }
+                                } else {
+                                    //check interstitial add is null or not
+                                    if (preloadedInterstitialAd != null && !preloadedInterstitialAd.a() && !preloadedInterstitialAd.b()) {
+                                        preloadGoogleInterstitialAd();
+                                    } else if (preloadedInterstitialAd == null) {
+                                        preloadGoogleInterstitialAd();
+                                    }
+                                    if (intent != null) {
+                                        activity.startActivityForResult(intent, requestCode);
+                                    }
+                                }
+                            } else {
+                                if (intent != null) {
+                                    activity.startActivityForResult(intent, requestCode);
+                                }
+                            }
+                        } else {
+                            if (intent != null) {
+                                activity.startActivityForResult(intent, requestCode);
+                            }
+                        }
+                    } else {
+                        if (intent != null) {
+                            activity.startActivityForResult(intent, requestCode);
+                        }
+                    }
+                } else {
+                    if (intent != null) {
+                        activity.startActivityForResult(intent, requestCode);
+                    }
+                }
+            } else {
+                if (intent != null) {
+                    activity.startActivityForResult(intent, requestCode);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    public void loadFacebookBannerAd(boolean isRetry) {
+        LogUtils.log(logTag, "loadFacebookBannerAdd Call");
+        adLoaded = false;
+        retryAfterLoad = isRetry;
+        if (adContainer == null) {
+            adContainer = (LinearLayout) findViewById(R.id.adLayout);
+            try {
+                boolean needHardwareLayer = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
+                boolean isNexus = android.os.Build.MODEL.toLowerCase().contains("nexus");
+                if (needHardwareLayer || isNexus) {
+                    adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                }
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+
+        boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
+
+        LogUtils.log("LocalBaseActivity", "isRetry: " + isRetry);
+        if (isRetry) {
+            facebookBannerAd = new g(getHostActivity(), "", isTablet ? f.c : f.c);
+        } else {
+            facebookBannerAd = new g(getHostActivity(), "", isTablet ? f.c : f.c);
+        }
+
+        facebookBannerAd.setAdListener(facebookAdListener);
+        facebookBannerAd.a();
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+            adContainer.addView(facebookBannerAd);
+            if (adContainer.getVisibility() == View.GONE)
+                adContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void setRotateDataEnabled(boolean rotateDataEnabled) {
+        this.rotateDataEnabled = rotateDataEnabled;
+    }
+
+    /**
+     * Re-reads "rotate_data" every call. The 1500 ms delay is cancelled and re-posted so repeated
+     * calls schedule only one check, and the network is tested again when it fires.
+     */
+    public void setupAdView(int adViewId) {
+        setRotateDataEnabled(AppUtils.getBoolean(getHostActivity(), "rotate_data", false));
+        if (adContainer == null) {
+            adContainer = (LinearLayout) findViewById(adViewId);
+            try {
+                // Unlike the load methods, this test covers API 21 and above.
+                boolean needHardwareLayer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+                boolean isNexus = android.os.Build.MODEL.toLowerCase().contains("nexus");
+                if (needHardwareLayer || isNexus)
+                    adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+        try {
+            if (AppUtils.isAdsEnabled(getHostActivity())) {
+                if (!AppUtils.isPurchased((Context) getHostActivity()) && !AppUtils.isAdsRemoved(getHostActivity())
+                        && AppUtils.isNetworkAvailable(getHostActivity())) {
+                    handler.removeCallbacks(checkAndLoadAdRunnable);
+                    handler.postDelayed(checkAndLoadAdRunnable, 1500);
+                } else {
+                    hideAndReleaseAd();
+                }
+            } else {
+                hideAndReleaseAd();
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    /**
+     * When "reload_ad_view" is set, only the queued runnables are cancelled and the container is
+     * left untouched. Otherwise releaseData picks GONE, which frees the layout space, over
+     * INVISIBLE, which keeps it.
+     */
+    public void hideAdView(boolean releaseData) {
+        try {
+            handler.removeCallbacks(checkAndLoadAdRunnable);
+            handler.removeCallbacks(refreshAdRunnable);
+            handler.removeCallbacks(rotateAdRunnable);
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        try {
+            if (!AppUtils.getBoolean(getHostActivity(), "reload_ad_view", false)) {
+                if (adContainer != null) {
+                    adContainer.removeAllViews();
+                    if (releaseData) {
+                        if (adContainer.getVisibility() == View.VISIBLE)
+                            adContainer.setVisibility(View.GONE);
+                    } else {
+                        if (adContainer.getVisibility() == View.VISIBLE)
+                            adContainer.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    /**
+     * WRITE is asked alone when its check returns true, otherwise READ alone when its check does.
+     * Failing both, the first call asks for both and clears "firstTimePermission". Every later
+     * call then goes to permissionDialogHelper.
+     */
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public void requestStoragePermission(int requestCode) {
+        boolean shouldShowPermissionFirstTime = AppUtils.getBoolean(getHostActivity(), "firstTimePermission", true);
+        if (android.support.v4.b.a.a(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            android.support.v4.b.a.a(getHostActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        } else if (android.support.v4.b.a.a(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            android.support.v4.b.a.a(getHostActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+        } else if (shouldShowPermissionFirstTime) {
+            AppUtils.putBoolean(getHostActivity(), "firstTimePermission", false);
+            android.support.v4.b.a.a(getHostActivity(), new String[]{Manifest.permission
+                    .WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+        } else {
+            permissionDialogHelper.showPermissionDialog(getHostActivity());
+        }
+    }
+
+    /**
+     * Color.parseColor throws on a malformed "APP_COLOR_THEME" value. The catch below keeps that
+     * from escaping. The view is created once and reused.
+     */
+    public void toggleLoadingIndicator(boolean show) {
+        try {
+            if (show) {
+                if (progressView == null) {
+                    progressView = new ColorProgressView(getHostActivity());
+                }
+                progressView.setColor(Color.parseColor(AppUtils.getString(getHostActivity(), "APP_COLOR_THEME", "#424242")));
+                progressView.run();
+            } else if (progressView != null)
+                progressView.stop();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    /**
+     * Every ad and preference call in this class uses this as its context. Overriding it changes
+     * that context everywhere.
+     */
+    public n getHostActivity() {
+        return this;
+    }
+
+    /**
+     * With "reload_ad_view", a banner is loaded only when none exists or none is marked loaded.
+     * Provider 1 and any unknown value use Google, 2 uses Facebook. isRetry true allows one
+     * fallback to the other provider. Without the flag, the view from AdUtils is placed into the
+     * container as is.
+     */
+    protected void loadBannerAd() {
+        if (AppUtils.isNetworkAvailable(getHostActivity()) && adContainer != null) {
+            try {
+                if (AppUtils.getBoolean(getHostActivity(), "reload_ad_view", false)) {
+                    if (bannerAdView == null || !adLoaded) {
+                        if (AppUtils.getAdProvider(getApplicationContext()) == 1) {
+                            loadGoogleBannerAd(true);
+                        } else if (AppUtils.getAdProvider(getApplicationContext()) == 2) {
+                            loadFacebookBannerAd(true);
+                        } else {
+                            loadGoogleBannerAd(true);
+                        }
+                    }
+                } else {
+                    LogUtils.log(logTag, "AddUtils.getAdView Call");
+                    adContainer.removeAllViews();
+                    adContainer.setVisibility(View.VISIBLE);
+                    adContainer.addView(AdUtils.getAdView(getHostActivity()));
+                }
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        }
+    }
+
+    /**
+     * Polls every 1500 ms while AdUtils reports no ready ad, keeping the container GONE meanwhile.
+     * Polling stops once the ad is ready, or when a run finds no network, since nothing is
+     * re-posted then.
+     */
+    protected void refreshAd() {
+        if (AppUtils.isNetworkAvailable(getHostActivity())) {
+            // Drops any pending poll first so repeated calls leave only one refreshAdRunnable
+            // queued.
+            handler.removeCallbacks(refreshAdRunnable);
+
+            if (AppUtils.getBoolean(getHostActivity(), "reload_ad_view", false)) {
+                loadBannerAd();
+            } else {
+                if (AdUtils.isAdReady(getHostActivity())) {
+                    loadBannerAd();
+                    adLoaded = true;
+                    handler.removeCallbacks(rotateAdRunnable);
+                    handler.postDelayed(rotateAdRunnable, 3000);
+                } else {
+                    adLoaded = false;
+                    if (adContainer != null && adContainer.getVisibility() == View.VISIBLE)
+                        adContainer.setVisibility(View.GONE);
+                    AdUtils.loadAd(getHostActivity());
+                    // check after delay
+                    handler.postDelayed(refreshAdRunnable, 1500);
+                }
+            }
+        }
+    }
+
+    /**
+     * Queued runnables are removed before super.onDestroy because the Handler would otherwise
+     * still run them against this destroyed activity. Both banners are released and nulled.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            handler.removeCallbacks(checkAndLoadAdRunnable);
+            handler.removeCallbacks(refreshAdRunnable);
+            handler.removeCallbacks(rotateAdRunnable);
+            if (bannerAdView != null) {
+                bannerAdView.d();
+                bannerAdView = null;
+            }
+            if (facebookBannerAd != null) {
+                facebookBannerAd.b();
+                facebookBannerAd = null;
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        try {
+            if (AdUtils.isInitialized(getHostActivity())) {
+                if (AdUtils.isAdReady(getHostActivity())) {
+                    AdUtils.pauseAd(getHostActivity());
+                }
+            }
+            if (bannerAdView != null)
+                bannerAdView.c();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            if (AdUtils.isInitialized(getHostActivity())) {
+                if (AdUtils.isAdReady(getHostActivity())) {
+                    AdUtils.resumeAd(getHostActivity());
+                }
+            }
+            if (bannerAdView != null)
+                bannerAdView.b();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Needs a container and adLoaded. The rotate count rises on every qualifying call but the ad
+     * cycles only when canShowRotateAd agrees. adHidden is forced false so the first run hides the
+     * ad for 3000 ms before showing it again.
+     */
+    public void rotateAd() {
+        try {
+            LogUtils.log(logTag, "rotateAd Call");
+            if (adContainer != null && adLoaded) {
+                LogUtils.log(logTag, "rotateAd Call with add loaded");
+                AppUtils.incrementRotateCount(getHostActivity());
+                if (AppUtils.canShowRotateAd(getHostActivity())) {
+                    setRotateDataEnabled(AppUtils.getBoolean(getHostActivity(), "rotate_data", false));
+                    LogUtils.log(logTag, "canShowRotateAd Now");
+                    adHidden = false;
+                    handler.removeCallbacks(rotateAdRunnable);
+                    handler.post(rotateAdRunnable);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    /**
+     * Cancels all three runnables before clearing views, so nothing queued can re-show the
+     * container afterwards.
+     */
+    public void hideAndReleaseAd() {
+        try {
+            handler.removeCallbacks(checkAndLoadAdRunnable);
+            handler.removeCallbacks(refreshAdRunnable);
+            handler.removeCallbacks(rotateAdRunnable);
+            if (adContainer != null) {
+                adContainer.removeAllViews();
+                if (adContainer.getVisibility() == View.VISIBLE)
+                    adContainer.setVisibility(View.GONE);
+            }
+            try {
+                if (AdUtils.isInitialized(getHostActivity())) {
+                    if (AdUtils.isAdReady(getHostActivity())) {
+                        AdUtils.destroyAd(getHostActivity());
+                    }
+                }
+                adLoaded = false;
+                if (bannerAdView != null) {
+                    bannerAdView.d();
+                    bannerAdView = null;
+                }
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    /**
+     * Complements preloadInterstitialIfNeeded. A "direct_position" of 0 shows an interstitial in
+     * place; any other value (default 5) only preloads for startActivityWithInterstitial.
+     * "show_progress" bypasses all the gating checks.
+     */
+    public void maybeShowInterstitial() {
+        if (AppUtils.getBoolean(getHostActivity(), "show_progress", false)) {
+            showInterstitialAd();
+        } else {
+            if (AppUtils.isAdsEnabled(getHostActivity())) {
+                if (!AppUtils.isPurchased((Context) getHostActivity())) {
+                    if (!AppUtils.isAdsRemoved(getHostActivity())) {
+                        if (AppUtils.isNetworkAvailable(getHostActivity())) {
+                            if (AppUtils.getInt(getHostActivity(), "direct_position", 5) == 0) {
+                                showInterstitialAd();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void preloadInterstitialIfNeeded() {
+        if (!AppUtils.getBoolean(getHostActivity(), "show_progress", false)) {
+            if (AppUtils.isAdsEnabled(getHostActivity())) {
+                if (!AppUtils.isPurchased((Context) getHostActivity())) {
+                    if (!AppUtils.isAdsRemoved(getHostActivity())) {
+                        if (AppUtils.isNetworkAvailable(getHostActivity())) {
+                            if (AppUtils.getInt(getHostActivity(), "direct_position", 5) != 0) {
+                                preloadGoogleInterstitialAd();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void showInterstitialAd() {
+        try {
+            if (AppUtils.isAdsEnabled(getHostActivity())) {
+                if (!AppUtils.isPurchased((Context) getHostActivity())) {
+                    if (!AppUtils.isAdsRemoved(getHostActivity())) {
+                        if (AppUtils.isNetworkAvailable(getHostActivity())) {
+                            // Prepare runs before increment, and the check reads the count only
+                            // after both.
+                            AppUtils.prepareInterstitialCount(getHostActivity());
+                            AppUtils.incrementInterstitialCount(getHostActivity());
+                            if (AppUtils.canShowInterstitial(getHostActivity())) {
+                                showInterstitialSafely();
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    protected void showInterstitialSafely() {
+        try {
+            loadAndShowInterstitial();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    /**
+     * Reuses interstitialAd when a() is true on it. Otherwise a new one is requested behind the
+     * progress dialog. Every listener callback closes the dialog, and b() shows the ad only if a()
+     * is true by then.
+     */
+    protected void loadAndShowInterstitial() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            LogUtils.log(logTag, "interstitialAd Loaded");
+            interstitialAd.c();
+        } else {
+            LogUtils.log(logTag, "interstitialAd Load");
+            toggleProgressDialog(true);
+            interstitialAd = new h(this);
+            interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.a(new c_2.a()
+                    .b(ShareUtils.TEST_DEVICE_PRIMARY)
+                    .b(ShareUtils.TEST_DEVICE_SECONDARY)
+                    .b(ShareUtils.TEST_DEVICE_TERTIARY)
+                    .a());
+            interstitialAd.a(new a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                    try {
+                        toggleProgressDialog(false);
+                    } catch (Exception e) {
+                        LogUtils.logException(e);
+                    }
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    try {
+                        toggleProgressDialog(false);
+                    } catch (Exception e) {
+                        LogUtils.logException(e);
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    try {
+                        toggleProgressDialog(false);
+                        if (interstitialAd.a()) {
+                            interstitialAd.c();
+                        }
+                    } catch (Exception e) {
+                        LogUtils.logException(e);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Below API 23 permissions are granted at install, so this returns true. From API 23 both must
+     * be granted, and READ is checked only after WRITE passes.
+     */
+    public boolean hasStoragePermission() {
+        boolean hasPermission = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int result = android.support.v4.content.a_2.b(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                hasPermission = false;
+            } else {
+                result = android.support.v4.content.a_2.b(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    hasPermission = false;
+                }
+            }
+        }
+        return hasPermission;
+    }
+
+
+}

@@ -1,0 +1,307 @@
+package com.syveza.eyelashes_makeup.photo_editor.Activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.e.a.a.a.a.b;
+import com.e.a.a.b.a.c;
+import com.e.a.b.c_2;
+import com.e.a.b.d_2;
+import com.e.a.b.e_2;
+import com.e.a.c.f;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.e;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.ShareUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Application-wide holder for one shared ad view, one reused Toast and the media-scan helpers.
+ * Most methods catch and log their exceptions rather than throw them.
+ */
+public class MyApplication extends Application {
+    public e adView;
+    Toast toast;
+    private String tag = getClass().getSimpleName();
+    private ArrayList<Object> pendingItems = new ArrayList<>();
+    private int loadCount = 0;
+    /**
+     * Only the listener's b() callback sets this true. It is cleared on each new load, in the
+     * a(int) callback and in destroyAd. resumeAd and pauseAd do nothing while it is false.
+     */
+    public boolean adReady = false;
+
+    /**
+     * Any exception during this setup is logged and swallowed, so startup carries on even if the
+     * configuration fails.
+     */
+    public void initImageLoader() {
+        try {
+            File cacheDir = f.a(getApplicationContext(), true);
+            LogUtils.log(this.tag, "cacheDir:" + cacheDir.getAbsolutePath());
+            c_2 options = new c_2.a()
+                    .a(true)
+                    .c(true)
+                    .b(true)
+                    .a(Bitmap.Config.ARGB_8888)
+                    .a(com.e.a.b.a.d.EXACTLY)
+                    .a();
+            e_2 config = new e_2.a(getApplicationContext())
+                    .a(3)
+                    .a()
+                    .a(new c())
+                    .a(new b(cacheDir))
+                    .a(options)
+                    .b();
+            d_2.a().a(config);
+        } catch (Exception e) {
+            LogUtils.logError(e);
+        }
+    }
+
+    /**
+     * This can be called from any thread because the work is posted to the activity's UI thread.
+     * The Toast is built on the application context, so it keeps no reference to the activity.
+     */
+    public void showToast(Activity activity, final String str) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (MyApplication.this.toast == null) {
+                        MyApplication.this.toast = Toast.makeText(MyApplication.this.getApplicationContext(), "", 0);
+                    }
+                    MyApplication.this.toast.setText(str);
+                    // LENGTH_LONG is 1 and LENGTH_SHORT is 0. A 41-character message shows long
+                    // and a 40-character one shows short. A null str throws here and the exception
+                    // is only logged.
+                    MyApplication.this.toast.setDuration(str.length() > 40 ? 1 : 0);
+                    MyApplication.this.toast.show();
+                } catch (Exception e) {
+                    LogUtils.logError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds a fresh ad view in place of the old one and clears adReady. The flag becomes true
+     * again only when the listener's b() callback fires.
+     */
+    public void loadAd(final Context context) {
+        try {
+            this.adReady = false;
+            this.adView = new e(context);
+            this.adView.setAdUnitId("YOUR_AD_UNIT_ID");
+            this.adView.setAdSize(com.google.android.gms.ads.d_2.g);
+            this.adView.a(new com.google.android.gms.ads.c_2.a().b(ShareUtils.TEST_DEVICE_PRIMARY).b(ShareUtils.TEST_DEVICE_SECONDARY).b(ShareUtils.TEST_DEVICE_TERTIARY).a());
+            this.adView.setAdListener(new a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void a(int i) {
+                    super.a(i);
+                    try {
+                        // Acts on whatever adView holds when this callback fires, which may be a
+                        // newer view than the one this listener was attached to. It also stores
+                        // "reload_ad_view" as true.
+                        MyApplication.this.adReady = false;
+                        try {
+                            if (MyApplication.this.adView != null) {
+                                MyApplication.this.adView.d();
+                            }
+                            AppUtils.savePreference(context, "reload_ad_view", Boolean.valueOf(true));
+                        } catch (Exception e) {
+                            LogUtils.logError(e);
+                        }
+                    } catch (Exception e2) {
+                        LogUtils.logError(e2);
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    MyApplication.this.adReady = true;
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.logError(e);
+        }
+    }
+
+    public void refreshGallery(File file) {
+        try {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String str, Uri uri) {
+                    LogUtils.log(MyApplication.this.tag, "Gallery Refreshed Successfully");
+                    try {
+                        if (str != null) {
+                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed path:" + str);
+                        }
+                        if (uri != null) {
+                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed uri:" + uri);
+                            MyApplication.this.getApplicationContext().getContentResolver().delete(uri, null, null);
+                            MyApplication.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+                        }
+                    } catch (Exception e) {
+                        LogUtils.logError(e);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.logError(e);
+        }
+    }
+
+    /**
+     * A View can have only one parent, so an existing ad view is detached first and the caller can
+     * add it to its own layout. If none exists, loadAd builds one. loadAd logs its failures, so
+     * this can still return null.
+     */
+    public e getAdView(Context context) {
+        if (this.adView != null) {
+            LogUtils.log(this.tag, "getAdView:!null");
+            try {
+                if (this.adView.getParent() != null) {
+                    ((ViewGroup) this.adView.getParent()).removeView(this.adView);
+                }
+            } catch (Exception e) {
+                LogUtils.logError(e);
+            }
+        } else {
+            LogUtils.log(this.tag, "getAdView:null");
+            loadAd(context);
+        }
+        return this.adView;
+    }
+
+    public void scanMediaFile(File file) {
+        try {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String str, Uri uri) {
+                    LogUtils.log(MyApplication.this.tag, "Gallery Refreshed Successfully");
+                    try {
+                        if (uri != null) {
+                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed uri:" + uri);
+                        }
+                        if (str != null) {
+                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed path:" + str);
+                        }
+                    } catch (Exception e) {
+                        LogUtils.logError(e);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.logError(e);
+        }
+    }
+
+    public boolean hasAdView() {
+        return this.adView != null;
+    }
+
+    /**
+     * The view is detached before d() is called. If removeView throws, d() still runs. If d()
+     * throws, the outer catch skips the reset below, and adView and adReady keep their values.
+     */
+    public void destroyAd(Context context) {
+        try {
+            LogUtils.log(this.tag, "call:addDestory");
+            if (this.adView != null) {
+                try {
+                    if (this.adView.getParent() != null) {
+                        ((ViewGroup) this.adView.getParent()).removeView(this.adView);
+                    }
+                } catch (Exception e) {
+                    LogUtils.logError(e);
+                }
+                this.adView.d();
+            }
+            this.adView = null;
+            this.adReady = false;
+        } catch (Exception e2) {
+            LogUtils.logError(e2);
+        }
+    }
+
+    public boolean isAdLoading() {
+        // Always false while adView is null. Otherwise it is true if the ready flag is set or the
+        // view's own a() returns true.
+        if ((this.adView != null && this.adReady) || (this.adView != null && this.adView.a())) {
+            LogUtils.log(this.tag, "isAdloading:true");
+            return true;
+        } else {
+            LogUtils.log(this.tag, "isAdloading:false");
+            return false;
+        }
+    }
+
+    public boolean isAdReady() {
+        return this.adReady;
+    }
+
+    /**
+     * Both pauseAd and resumeAd skip their call until the ad has reported ready, even when the
+     * view exists.
+     */
+    public void resumeAd() {
+        if (this.adView != null && this.adReady) {
+            this.adView.b();
+        }
+    }
+
+    public void pauseAd() {
+        if (this.adView != null && this.adReady) {
+            this.adView.c();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtils.init(true, getApplicationContext());
+        try {
+            // Example: versionCode 12 and versionName "1.2" give "(12;1.2)". That text is appended
+            // to the system http.agent and stored under "User_Agent". If the package lookup fails,
+            // nothing is stored and startup continues.
+            String str = "(" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode + ";" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName + ")";
+            str = System.getProperty("http.agent") + str;
+            AppUtils.savePreference(getApplicationContext(), "User_Agent", str);
+            LogUtils.log("onCreate", "http.agent:" + AppUtils.getPreference(getApplicationContext(), "User_Agent", ""));
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.logError(e);
+        }
+        initImageLoader();
+        // Created up front so that showToast reuses this single instance instead of making a new
+        // Toast on every call.
+        this.toast = Toast.makeText(getApplicationContext(), "", 0);
+    }
+}

@@ -1,0 +1,77 @@
+package com.syveza.eyelashes_makeup.photo_editor.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.c.a.g_2;
+import com.syveza.eyelashes_makeup.photo_editor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter that shows each image path as a thumbnail in photo_item.
+ */
+public class PhotoPreviewAdapter extends RecyclerView.Adapter {
+
+
+    private Context context;
+    private List<String> paths = new ArrayList<>();
+
+    public PhotoPreviewAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPhotoHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindPhoto((PhotoPreviewHolder) holder, position);
+    }
+
+    /**
+     * position must be below getItemCount(). A default drawable is passed along with the path.
+     */
+    public void bindPhoto(PhotoPreviewHolder holder, int position) {
+        g_2.b(context).a(paths.get(position)).a(R.drawable.app_image_default).a(holder.thumbnail);
+    }
+
+    @Override
+    public int getItemCount() {
+        return paths.size();
+    }
+
+    /**
+     * Replaces the whole list and redraws every row. A null argument throws from addAll after the
+     * list was already cleared.
+     */
+    public void setPaths(ArrayList<String> paths) {
+        this.paths.clear();
+        this.paths.addAll(paths);
+        this.notifyDataSetChanged();
+    }
+
+    public PhotoPreviewHolder createPhotoHolder(ViewGroup parent, int viewType) {
+        // The parent supplies layout params, but false leaves attaching to RecyclerView.
+        return new PhotoPreviewHolder(LayoutInflater.
+                from(parent.getContext()).
+                inflate(R.layout.photo_item, parent, false));
+    }
+
+    public class PhotoPreviewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+
+        public PhotoPreviewHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = (ImageView) itemView.findViewById(R.id.img);
+        }
+    }
+}
