@@ -1,0 +1,10 @@
+package android.support.v4.b;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the support library's FragmentActivity: the framework Activity, which already
+ * holds everything the app's activities use.
+ */
+public class n extends Activity {
+}

@@ -1,0 +1,34 @@
+package android.support.v4.content;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+/**
+ * Stand-in for the support library's LocalBroadcastManager. Receivers are registered on the
+ * application context and exported, so a broadcast of their action sent with
+ * Context.sendBroadcast reaches them.
+ */
+public class j {
+
+    private final Context context;
+
+    private j(Context context) {
+        this.context = context;
+    }
+
+    /** Not cached, so it always follows the current application. */
+    public static j a(Context context) {
+        return new j(context.getApplicationContext());
+    }
+
+    /** registerReceiver */
+    public void a(BroadcastReceiver receiver, IntentFilter filter) {
+        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+    }
+
+    /** unregisterReceiver */
+    public void a(BroadcastReceiver receiver) {
+        context.unregisterReceiver(receiver);
+    }
+}

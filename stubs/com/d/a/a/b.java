@@ -1,0 +1,233 @@
+package com.d.a.a;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.d.a.c_2;
+import com.d.a.d;
+import com.d.a.e;
+
+/**
+ * Stand-in for the colour picker dialog builder: a plain AlertDialog with a row of colour swatches
+ * (density hues plus white), optional alpha and lightness SeekBars and an optional hex field.
+ */
+public class b {
+
+    private final Context context;
+    private final AlertDialog.Builder builder;
+    private final float[] hsv = new float[3];
+    private int alpha = 255;
+    private c_2.a wheelType = c_2.a.FLOWER;
+    private int density = 10;
+    private boolean border, alphaSlider, lightnessSlider, colorEdit;
+    private int editTextColor = Color.BLACK;
+    private d changedListener;
+    private e selectedListener;
+    private EditText hexEdit;
+    private boolean settingText;
+
+    private b(Context context) {
+        this.context = context;
+        builder = new AlertDialog.Builder(context);
+        Color.colorToHSV(Color.WHITE, hsv);
+    }
+
+    public static b a(Context context) {
+        return new b(context);
+    }
+
+    public b a(String title) {
+        builder.setTitle(title);
+        return this;
+    }
+
+    /** Initial colour. */
+    public b a(int color) {
+        Color.colorToHSV(color, hsv);
+        alpha = Color.alpha(color);
+        return this;
+    }
+
+    public b a(c_2.a wheelType) {
+        this.wheelType = wheelType;
+        return this;
+    }
+
+    /** Number of hue swatches. */
+    public b b(int density) {
+        this.density = density;
+        return this;
+    }
+
+    public b a(d listener) {
+        changedListener = listener;
+        return this;
+    }
+
+    public b a(e listener) {
+        selectedListener = listener;
+        return this;
+    }
+
+    public b a(String text, final a listener) {
+        builder.setPositiveButton(text, (dialog, which) -> listener.a(dialog, color(), new Integer[]{color()}));
+        return this;
+    }
+
+    public b a(String text, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(text, listener);
+        return this;
+    }
+
+    /** Border around the swatches. */
+    public b c(boolean show) {
+        border = show;
+        return this;
+    }
+
+    /** Hex field. */
+    public b d(boolean show) {
+        colorEdit = show;
+        return this;
+    }
+
+    /** Alpha SeekBar. */
+    public b a(boolean show) {
+        alphaSlider = show;
+        return this;
+    }
+
+    /** Lightness SeekBar. */
+    public b b(boolean show) {
+        lightnessSlider = show;
+        return this;
+    }
+
+    /** Text colour of the hex field. */
+    public b c(int color) {
+        editTextColor = color;
+        return this;
+    }
+
+    public AlertDialog a() {
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+        LinearLayout row = new LinearLayout(context);
+        for (int i = 0; i <= density; i++) {
+            final int swatch = i < density ? Color.HSVToColor(new float[]{360f * i / density, 1f, 1f}) : Color.WHITE;
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(wheelType.shape);
+            shape.setColor(swatch);
+            if (border)
+                shape.setStroke(2, Color.DKGRAY);
+            View view = new View(context);
+            view.setBackground(shape);
+            view.setOnClickListener(v -> {
+                float[] picked = new float[3];
+                Color.colorToHSV(swatch, picked);
+                hsv[0] = picked[0];
+                hsv[1] = picked[1];
+                changed();
+                if (selectedListener != null)
+                    selectedListener.a(color());
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 2 * pad, 1f);
+            params.setMargins(2, 2, 2, 2);
+            row.addView(view, params);
+        }
+        root.addView(row);
+        if (lightnessSlider)
+            root.addView(seekBar(100, Math.round(hsv[2] * 100), progress -> hsv[2] = progress / 100f));
+        if (alphaSlider)
+            root.addView(seekBar(255, alpha, progress -> alpha = progress));
+        if (colorEdit) {
+            hexEdit = new EditText(context);
+            hexEdit.setSingleLine();
+            hexEdit.setTextColor(editTextColor);
+            showHex();
+            hexEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (settingText)
+                        return;
+                    try {
+                        int color = Color.parseColor("#" + s);
+                        Color.colorToHSV(color, hsv);
+                        alpha = Color.alpha(color);
+                        if (changedListener != null)
+                            changedListener.a(color);
+                    } catch (IllegalArgumentException ignored) {
+                        // not a complete colour yet
+                    }
+                }
+            });
+            root.addView(hexEdit);
+        }
+        builder.setView(root);
+        return builder.create();
+    }
+
+    private interface Setter {
+        void set(int progress);
+    }
+
+    private SeekBar seekBar(int max, int progress, final Setter setter) {
+        SeekBar bar = new SeekBar(context);
+        bar.setMax(max);
+        bar.setProgress(progress);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                if (fromUser) {
+                    setter.set(value);
+                    changed();
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        return bar;
+    }
+
+    private int color() {
+        return Color.HSVToColor(alpha, hsv);
+    }
+
+    private void changed() {
+        if (hexEdit != null)
+            showHex();
+        if (changedListener != null)
+            changedListener.a(color());
+    }
+
+    private void showHex() {
+        settingText = true;
+        hexEdit.setText(String.format("%08X", color()));
+        settingText = false;
+    }
+}
