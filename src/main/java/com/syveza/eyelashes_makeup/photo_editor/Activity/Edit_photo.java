@@ -30,9 +30,9 @@ import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.Stat
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.GridSpacingDecoration;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.ShareUtils;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.widget.StickerView;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.listener.StickerTouchListener;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.listener.TouchCallback;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.sticker.StickerView;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.touch.MultiTouchListener;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.touch.TouchCallback;
 import com.syveza.eyelashes_makeup.photo_editor.adapter.EmojiAdapter;
 import com.syveza.eyelashes_makeup.photo_editor.model.Option;
 
@@ -105,7 +105,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
         mainFrame = (RelativeLayout) findViewById(R.id.layout_main_frame);
         // Any touch on the frame goes through touchListener, which ends editing of the active
         // sticker.
-        mainFrame.setOnTouchListener(new StickerTouchListener(touchListener));
+        mainFrame.setOnTouchListener(new MultiTouchListener(touchListener));
 
         celebrityButton = (ImageView) findViewById(R.id.img_celebrity);
         photoView = (ImageView) findViewById(R.id.img_main);
@@ -306,7 +306,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
                 if (isLocked) {
                     isLocked = false;
                     lockButton.setImageResource(R.drawable.btn_unlock);
-                    photoView.setOnTouchListener(new StickerTouchListener(touchListener));
+                    photoView.setOnTouchListener(new MultiTouchListener(touchListener));
                 } else {
                     isLocked = true;
                     lockButton.setImageResource(R.drawable.btn_lock);
@@ -318,7 +318,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
 
     TouchCallback touchListener = new TouchCallback() {
         @Override
-        public void onTouchEvent(View v, MotionEvent event) {
+        public void onTouch(View v, MotionEvent event) {
             // Every touch event, whatever its action, ends sticker edit mode.
             clearActiveEdit();
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -777,7 +777,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
 
                 sticker.setOperationListener(new StickerView.OperationListener() {
                     @Override
-                    public void onDelete() {
+                    public void onDeleteClick() {
                         // Removes the sticker from both stickerViews and canvasLayout so the two
                         // stay in step.
                         stickerViews.remove(sticker);
@@ -785,7 +785,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSelect(StickerView sticker) {
+                    public void onEdit(StickerView sticker) {
                         // activeSticker is already set here, because every added sticker is made
                         // active when it is added.
                         activeSticker.setInEdit(false);

@@ -20,7 +20,7 @@ import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.Stat
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.ShareUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.helper.FrameStore;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.loader.FrameUrlBuilder;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.builder.FrameUrlBuilder;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.model.FrameItem;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.zoom.ImageScaler;
 
@@ -141,12 +141,12 @@ public class ImageViewsActivity extends BaseAdActivity {
             resetNextArrow();
             resetPreviousArrow();
             loadCurrentFrame();
-            onNavigationStep();
-            afterNavigationStep();
+            showInterstitialAd();
+            rotateAd();
         } else {
             dimNextArrow();
-            onNavigationStep();
-            afterNavigationStep();
+            showInterstitialAd();
+            rotateAd();
         }
     }
 
@@ -157,13 +157,13 @@ public class ImageViewsActivity extends BaseAdActivity {
             resetNextArrow();
             resetPreviousArrow();
             loadCurrentFrame();
-            onNavigationStep();
-            afterNavigationStep();
+            showInterstitialAd();
+            rotateAd();
         }
         else {
             dimPreviousArrow();
-            onNavigationStep();
-            afterNavigationStep();
+            showInterstitialAd();
+            rotateAd();
         }
     }
 

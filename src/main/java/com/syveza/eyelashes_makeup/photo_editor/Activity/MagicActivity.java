@@ -40,7 +40,7 @@ import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.Stat
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.colorSeekBar.ColorSeekBar;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.colorfilter.HueFilter;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.message.FrameStore;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.helper.FrameStore;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.model.SplashResponse;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.sticker.StickerView;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.touch.MultiTouchListener;
@@ -939,7 +939,7 @@ public class MagicActivity extends BaseAdActivity {
         // arrives.
         hideAdView(false);
         Intent i = new Intent(this, CropActivity.class);
-        i.putExtra("image-path", imagePath);
+        i.putExtra("image_uri", imagePath);
         if (AppUtils.shouldShowAds(MagicActivity.this.getHostActivity())) {
             startActivityWithInterstitial(getHostActivity(), i, 393);
         } else {
@@ -1240,6 +1240,16 @@ public class MagicActivity extends BaseAdActivity {
         }
     }
 
+    // StikerEdit's "ACTION_DASH" broadcast carries the finished sticker's path; it lands on the canvas.
+    BroadcastReceiver stickerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getExtras() != null && intent.getExtras().containsKey("sticker_path")) {
+                addStickerView(BitmapFactory.decodeFile(intent.getExtras().getString("sticker_path")));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1253,6 +1263,7 @@ public class MagicActivity extends BaseAdActivity {
         // image through it.
         initImageLoader();
         registerUpdateReceiver();
+        registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"));
         gpuFilter = new jp.co.cyberagent.android.gpuimage.c();
         // The GPU objects are created here once and reused by every ApplyFilterTask.
         gpuImage = new a_2(getHostActivity());
@@ -1266,6 +1277,7 @@ public class MagicActivity extends BaseAdActivity {
             // activity.
             hideAdView(true);
             unregisterUpdateReceiver();
+            unregisterReceiver(stickerReceiver);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

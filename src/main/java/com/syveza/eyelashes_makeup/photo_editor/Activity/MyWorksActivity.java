@@ -18,7 +18,7 @@ import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.Stat
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.builder.FrameUrlBuilder;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.model.FrameItem;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.store.FrameStore;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.helper.FrameStore;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -130,8 +130,8 @@ public class MyWorksActivity extends BaseAdActivity {
                     // stops there instead.
                     if (pageIndex == ((int) totalItems / itemsPerPage)) {
                         dimNextIcon();
-                        tintNextEnabled();
-                        tintPreviousEnabled();
+                        showInterstitialAd();
+                        rotateAd();
                     } else {
                         // ttlIndex is the first item index of the next page. For example, 18
                         // frames on page index 1 gives (1 + 1) * 9 = 18, which equals the size, so
@@ -140,28 +140,28 @@ public class MyWorksActivity extends BaseAdActivity {
 
                         if (frames.size() == ttlIndex) {
                             dimNextIcon();
-                            tintNextEnabled();
-                            tintPreviousEnabled();
+                            showInterstitialAd();
+                            rotateAd();
                         } else {
                             highlightNextIcon();
                             highlightPreviousIcon();
                             changePage(1);
-                            tintNextEnabled();
-                            tintPreviousEnabled();
+                            showInterstitialAd();
+                            rotateAd();
                         }
                     }
                 } else if (v == previousButton) {
                     // On the first page the previous button does not change the page.
                     if (pageIndex == 0) {
                         dimPreviousIcon();
-                        tintNextEnabled();
-                        tintPreviousEnabled();
+                        showInterstitialAd();
+                        rotateAd();
                     } else {
                         highlightNextIcon();
                         highlightPreviousIcon();
                         changePage(-1);
-                        tintNextEnabled();
-                        tintPreviousEnabled();
+                        showInterstitialAd();
+                        rotateAd();
                     }
                 }
             } else {

@@ -418,6 +418,11 @@ public class SplashActivity
 
     }
 
+    private void onReturnFromEditor() {
+        handler.removeCallbacks(delayedTask);
+        handler.postDelayed(delayedTask, 2000L);
+    }
+
     private void showIdeaList() {
         advertisingText.setVisibility(View.VISIBLE);
         IdeaAdapter adapter = new IdeaAdapter(activity, ideaList);

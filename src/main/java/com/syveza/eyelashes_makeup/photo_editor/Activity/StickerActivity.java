@@ -15,8 +15,8 @@ import com.e.a.b.d_2;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.data.FrameStore;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.util.FrameUrlBuilder;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.helper.FrameStore;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.builder.FrameUrlBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;

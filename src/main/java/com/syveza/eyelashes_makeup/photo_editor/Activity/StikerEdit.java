@@ -29,7 +29,7 @@ import com.e.a.b.d_2;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
-import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.filter.HueFilter;
+import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.colorfilter.HueFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
