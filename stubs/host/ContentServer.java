@@ -34,7 +34,8 @@ public class ContentServer {
         if (http != null) {
             return;
         }
-        InetAddress local = InetAddress.getByName("127.0.0.1");
+        // The address the hosts file gives the servers' names (127.0.0.1).
+        InetAddress local = InetAddress.getByName("apps.example");
         http = HttpServer.create(new InetSocketAddress(local, 80), 0);
         http.createContext("/", ContentServer::serve);
         http.start();
