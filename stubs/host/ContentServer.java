@@ -26,17 +26,15 @@ import javax.net.ssl.SSLContext;
 
 public class ContentServer {
     static final File DIR = new File("stubs/host");
-    private static HttpServer http;
-    private static HttpsServer https;
 
-    /** Starts both listeners once per JVM; later calls do nothing. */
+    /** Starts both listeners once per JVM (a system property, since each Robolectric sandbox loads this class anew). */
     public static synchronized void start() throws Exception {
-        if (http != null) {
+        if (System.getProperty("content.server.started") != null) {
             return;
         }
         // The address the hosts file gives the servers' names (127.0.0.1).
         InetAddress local = InetAddress.getByName("apps.example");
-        http = HttpServer.create(new InetSocketAddress(local, 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
         http.createContext("/", ContentServer::serve);
         http.start();
 
@@ -49,10 +47,11 @@ public class ContentServer {
         keys.init(store, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", ContentServer::serve);
         https.start();
+        System.setProperty("content.server.started", "true");
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
