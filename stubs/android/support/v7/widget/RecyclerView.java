@@ -21,7 +21,6 @@ import java.util.List;
 public class RecyclerView extends FrameLayout {
 
     private final List<ItemDecoration> decorations = new ArrayList<>();
-    private final List<ViewHolder> holders = new ArrayList<>();
     private final State state = new State();
     private LinearLayoutManager layoutManager;
     private Adapter adapter;
@@ -60,20 +59,9 @@ public class RecyclerView extends FrameLayout {
         addItemDecoration(decoration);
     }
 
-    /** The adapter position of an item view, or -1 when it is not one of this list's items. */
-    public int getChildAdapterPosition(View child) {
-        for (ViewHolder holder : holders) {
-            if (holder.itemView == child) {
-                return holder.position;
-            }
-        }
-        return -1;
-    }
-
     /** Replaces every item view; nothing shows until both a layout manager and an adapter are set. */
     private void fill() {
         removeAllViews();
-        holders.clear();
         if (layoutManager == null || adapter == null) {
             return;
         }
@@ -93,7 +81,6 @@ public class RecyclerView extends FrameLayout {
         for (int position = 0; position < count; position++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holder.position = position;
-            holders.add(holder);
             adapter.onBindViewHolder(holder, position);
 
             View view = holder.itemView;

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -18,7 +15,8 @@ import com.d.a.e;
 
 /**
  * Stand-in for the colour picker dialog builder: a plain AlertDialog with a row of colour swatches
- * (density hues plus white), optional alpha and lightness SeekBars and an optional hex field.
+ * (density hues plus white) and an optional lightness SeekBar. The border, hex field and alpha bar
+ * options are taken and not shown.
  */
 public class b {
 
@@ -28,12 +26,9 @@ public class b {
     private int alpha = 255;
     private c_2.a wheelType = c_2.a.FLOWER;
     private int density = 10;
-    private boolean border, alphaSlider, lightnessSlider, colorEdit;
-    private int editTextColor = Color.BLACK;
+    private boolean lightnessSlider;
     private d changedListener;
     private e selectedListener;
-    private EditText hexEdit;
-    private boolean settingText;
 
     private b(Context context) {
         this.context = context;
@@ -88,21 +83,18 @@ public class b {
         return this;
     }
 
-    /** Border around the swatches. */
+    /** Border around the swatches: not shown. */
     public b c(boolean show) {
-        border = show;
         return this;
     }
 
-    /** Hex field. */
+    /** Hex field: not shown. */
     public b d(boolean show) {
-        colorEdit = show;
         return this;
     }
 
-    /** Alpha SeekBar. */
+    /** Alpha SeekBar: not shown. */
     public b a(boolean show) {
-        alphaSlider = show;
         return this;
     }
 
@@ -112,9 +104,8 @@ public class b {
         return this;
     }
 
-    /** Text colour of the hex field. */
+    /** Text colour of the hex field: not shown. */
     public b c(int color) {
-        editTextColor = color;
         return this;
     }
 
@@ -129,8 +120,6 @@ public class b {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(wheelType.shape);
             shape.setColor(swatch);
-            if (border)
-                shape.setStroke(2, Color.DKGRAY);
             View view = new View(context);
             view.setBackground(shape);
             view.setOnClickListener(v -> {
@@ -149,39 +138,6 @@ public class b {
         root.addView(row);
         if (lightnessSlider)
             root.addView(seekBar(100, Math.round(hsv[2] * 100), progress -> hsv[2] = progress / 100f));
-        if (alphaSlider)
-            root.addView(seekBar(255, alpha, progress -> alpha = progress));
-        if (colorEdit) {
-            hexEdit = new EditText(context);
-            hexEdit.setSingleLine();
-            hexEdit.setTextColor(editTextColor);
-            showHex();
-            hexEdit.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (settingText)
-                        return;
-                    try {
-                        int color = Color.parseColor("#" + s);
-                        Color.colorToHSV(color, hsv);
-                        alpha = Color.alpha(color);
-                        if (changedListener != null)
-                            changedListener.a(color);
-                    } catch (IllegalArgumentException ignored) {
-                        // not a complete colour yet
-                    }
-                }
-            });
-            root.addView(hexEdit);
-        }
         builder.setView(root);
         return builder.create();
     }
@@ -219,15 +175,7 @@ public class b {
     }
 
     private void changed() {
-        if (hexEdit != null)
-            showHex();
         if (changedListener != null)
             changedListener.a(color());
-    }
-
-    private void showHex() {
-        settingText = true;
-        hexEdit.setText(String.format("%08X", color()));
-        settingText = false;
     }
 }
