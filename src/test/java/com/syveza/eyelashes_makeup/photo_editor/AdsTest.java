@@ -3,10 +3,12 @@ package com.syveza.eyelashes_makeup.photo_editor;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.syveza.eyelashes_makeup.photo_editor.Activity.MyWorksActivity;
+import com.syveza.eyelashes_makeup.photo_editor.Activity.SharePhoto;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AdUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppConstants;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
@@ -49,10 +51,11 @@ public class AdsTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
 
         // After 1.5 s: the shared banner is not ready, so the container hides while it loads; its
-        // no-fill switches the screens to their own banners.
+        // no-fill releases it (the next screen asks for a fresh one) and switches the screens to
+        // their own banners.
         TestHost.settle(1500);
         assertEquals(View.GONE, ad.getVisibility());
-        assertTrue(AdUtils.isInitialized(works));
+        assertFalse(AdUtils.isInitialized(works));
         assertFalse(AdUtils.isAdReady(works));
         assertTrue(AppUtils.getBoolean(app, "reload_ad_view", false));
 
@@ -79,6 +82,13 @@ public class AdsTest {
         AppUtils.putBoolean(app, AppConstants.PREF_DISABLE_ADS, false);
         AppUtils.setPurchased(true);
         assertNoAd(works());
+
+        // The share screen's own banner too.
+        AppUtils.setPurchased(false);
+        AppUtils.putBoolean(app, AppConstants.PREF_DISABLE_ADS, true);
+        SharePhoto share = Robolectric.buildActivity(SharePhoto.class,
+                new Intent(app, SharePhoto.class).putExtra("image_uri", "none.png")).setup().get();
+        assertEquals(0, ((ViewGroup) share.findViewById(R.id.banner_container)).getChildCount());
     }
 
     private void assertNoAd(MyWorksActivity works) {

@@ -194,6 +194,10 @@ public class BaseAdActivity extends c {
             }
         }
 
+        // A banner from an earlier load is released before it is replaced.
+        if (bannerAdView != null) {
+            bannerAdView.d();
+        }
         bannerAdView = new e(getHostActivity());
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
@@ -252,7 +256,8 @@ public class BaseAdActivity extends c {
 
     private void preloadGoogleInterstitialAd() {
         LogUtils.log(logTag, "preloadGoogleInterstitialAd  Call");
-        preloadedInterstitialAd = new h(getHostActivity());
+        // Built on the application context: the shared slot outlives the activity that fills it.
+        preloadedInterstitialAd = new h(getApplicationContext());
         preloadedInterstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
         preloadedInterstitialAd.a(new a_2() {
             @Override
@@ -390,6 +395,10 @@ public class BaseAdActivity extends c {
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
 
         LogUtils.log("LocalBaseActivity", "isRetry: " + isRetry);
+        // A banner from an earlier load is released before it is replaced.
+        if (facebookBannerAd != null) {
+            facebookBannerAd.b();
+        }
         if (isRetry) {
             facebookBannerAd = new g(getHostActivity(), "", isTablet ? f.c : f.c);
         } else {
@@ -525,7 +534,8 @@ public class BaseAdActivity extends c {
     }
 
     /**
-     * With "reload_ad_view", a banner is loaded only when none exists or none is marked loaded.
+     * With "reload_ad_view", a banner is loaded only when neither provider's exists or none is
+     * marked loaded.
      * Provider 1 and any unknown value use Google, 2 uses Facebook. isRetry true allows one
      * fallback to the other provider. Without the flag, the view from AdUtils is placed into the
      * container as is.
@@ -534,7 +544,7 @@ public class BaseAdActivity extends c {
         if (AppUtils.isNetworkAvailable(getHostActivity()) && adContainer != null) {
             try {
                 if (AppUtils.getBoolean(getHostActivity(), "reload_ad_view", false)) {
-                    if (bannerAdView == null || !adLoaded) {
+                    if ((bannerAdView == null && facebookBannerAd == null) || !adLoaded) {
                         if (AppUtils.getAdProvider(getApplicationContext()) == 1) {
                             loadGoogleBannerAd(true);
                         } else if (AppUtils.getAdProvider(getApplicationContext()) == 2) {

@@ -102,7 +102,8 @@ public class MyApplication extends Application {
     public void loadAd(final Context context) {
         try {
             this.adReady = false;
-            this.adView = new e(context);
+            final e view = new e(context);
+            this.adView = view;
             this.adView.setAdUnitId("YOUR_AD_UNIT_ID");
             this.adView.setAdSize(com.google.android.gms.ads.d_2.g);
             this.adView.a(new com.google.android.gms.ads.c_2.a().b(ShareUtils.TEST_DEVICE_PRIMARY).b(ShareUtils.TEST_DEVICE_SECONDARY).b(ShareUtils.TEST_DEVICE_TERTIARY).a());
@@ -116,14 +117,16 @@ public class MyApplication extends Application {
                 public void a(int i) {
                     super.a(i);
                     try {
-                        // Acts on whatever adView holds when this callback fires, which may be a
-                        // newer view than the one this listener was attached to. It also stores
+                        // Destroys the view this listener was attached to. The field and adReady
+                        // are cleared only while they still belong to it, so a newer view is left
+                        // alone and the next getAdView loads a fresh one. It also stores
                         // "reload_ad_view" as true.
-                        MyApplication.this.adReady = false;
+                        if (MyApplication.this.adView == view) {
+                            MyApplication.this.adReady = false;
+                            MyApplication.this.adView = null;
+                        }
                         try {
-                            if (MyApplication.this.adView != null) {
-                                MyApplication.this.adView.d();
-                            }
+                            view.d();
                             AppUtils.savePreference(context, "reload_ad_view", Boolean.valueOf(true));
                         } catch (Exception e) {
                             LogUtils.logError(e);
@@ -166,7 +169,11 @@ public class MyApplication extends Application {
                         }
                         if (uri != null) {
                             LogUtils.log(MyApplication.this.tag, "Gallery Refreshed uri:" + uri);
-                            MyApplication.this.getApplicationContext().getContentResolver().delete(uri, null, null);
+                            // Only the entry of a file that is gone is removed; a saved photo keeps
+                            // its entry.
+                            if (!file.exists()) {
+                                MyApplication.this.getApplicationContext().getContentResolver().delete(uri, null, null);
+                            }
                             MyApplication.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
                         }
                     } catch (Exception e) {

@@ -94,13 +94,12 @@ public class SharePhoto extends BaseAdActivity {
         });
         this.shareImage = (ImageView) findViewById(R.id.img_share);
         g_2.a(getHostActivity()).a(this.imagePath).a(this.shareImage);
-        // The banner and the interstitial depend on shouldShowAds, but the call after this block
-        // runs whether or not that check passes.
+        // The banners and the interstitial all depend on shouldShowAds.
         if (AppUtils.shouldShowAds(getHostActivity())) {
             setupAdView(R.id.adLayout);
             maybeShowInterstitial();
+            preloadGoogleInterstitialAd();
         }
-        preloadGoogleInterstitialAd();
         // Each app-specific button passes imagePath, the app name and one target package to
         // ShareUtils.shareToApp. Any exception is logged and the screen stays open.
         ImageView shareFacebook = (ImageView) findViewById(R.id.share_facebook);
