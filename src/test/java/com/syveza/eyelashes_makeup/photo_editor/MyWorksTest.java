@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.syveza.eyelashes_makeup.photo_editor.Activity.ImageViewsActivity;
+import com.syveza.eyelashes_makeup.photo_editor.Activity.MyApplication;
 import com.syveza.eyelashes_makeup.photo_editor.Activity.MyWorksActivity;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppConstants;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
@@ -195,13 +196,21 @@ public class MyWorksTest {
         click(a, R.id.frmDownload);
         assertFalse(files.get(1).exists());
         shows(a, 0);
+        // The gallery drops the deleted file's entry; refreshing a saved photo keeps its entry.
+        List<Uri> deleted = shadowOf(a.getContentResolver()).getDeletedUris();
+        assertEquals(Arrays.asList(Uri.fromFile(files.get(1))), deleted);
+        ((MyApplication) a.getApplication()).refreshGallery(files.get(0));
+        assertEquals(deleted, shadowOf(a.getContentResolver()).getDeletedUris());
     }
 
-    // Rule: after a delete, deleting the last shows the one before; deleting the only one leaves the viewer.
+    // Rules: opened with only a start index it shows that item; after a delete, deleting the last
+    // shows the one before; deleting the only one leaves the viewer.
     @Test
     public void deleteShowsNeighbourOrLeaves() {
         TestHost.grantStorage();
         List<File> files = saved(3, "last");
+        shows(Robolectric.buildActivity(ImageViewsActivity.class, new Intent(TestHost.app(), ImageViewsActivity.class)
+                .putExtra("start", "2").putExtra("total", "3")).setup().get(), 2);
         ImageViewsActivity a = viewer(files, 2);
         shows(a, 2);
         click(a, R.id.frmDownload);

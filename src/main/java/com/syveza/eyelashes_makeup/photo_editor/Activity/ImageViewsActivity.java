@@ -329,11 +329,16 @@ public class ImageViewsActivity extends BaseAdActivity {
         imageScaler.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         preloadGoogleInterstitialAd();
         // A frame passed in the intent is shown directly; otherwise the image is picked by
-        // currentIndex from frameList.
+        // currentIndex from frameList, once the list load that onCreate posted has filled it.
         if (currentFrame != null) {
             displayCurrentImage();
         } else {
-            loadCurrentFrame();
+            handler2.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadCurrentFrame();
+                }
+            });
         }
     }
 
@@ -350,12 +355,12 @@ public class ImageViewsActivity extends BaseAdActivity {
                 showPreviousImage();
             }
         } else {
-            // The only remaining item now sits at index 0, so it is reloaded in place rather than
-            // stepped to.
+            // After deleting the first item its successor now sits at index 0, so it is
+            // reloaded in place rather than stepped to.
             if (totalCount == 1 && currentIndex == 0) {
                 loadCurrentFrame();
             } else if (totalCount > 1 && currentIndex == 0) {
-                showNextImage();
+                loadCurrentFrame();
             } else {
                 showPreviousImage();
             }
