@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +176,13 @@ public class HomeTest {
         assertEquals(Edit_photo.class.getName(), opened(edit));
         assertEquals(photo.length(), new File(edit.getStringExtra("image_uri")).length());
 
+        // A pick that brings no image is not found; the captured photo is not opened instead.
+        click(a, R.id.imgStart);
+        tapDialog(R.id.ll_select_from_gallery);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent());
+        assertEquals(a.getString(R.string.Picture_not_exist_in_memory_card), toast());
+        assertNull(next(a));
+
         camera(false);
         click(a, R.id.imgStart);
         tapDialog(R.id.ll_select_from_camera);
@@ -186,6 +195,25 @@ public class HomeTest {
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
         assertEquals(a.getString(R.string.Picture_not_exist_in_memory_card), toast());
         assertNull(next(a));
+    }
+
+    // Rule: the system recreates the home screen while the camera app is open; the capture still opens.
+    @Test
+    public void cameraCaptureSurvivesRecreation() throws Exception {
+        TestHost.grantStorage();
+        camera(true);
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        click(first.get(), R.id.imgStart);
+        tapDialog(R.id.ll_select_from_camera);
+        Intent capture = next(first.get());
+        Bundle state = new Bundle();
+        first.pause().stop().saveInstanceState(state).destroy();
+        try (OutputStream out = app().getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(Files.readAllBytes(TestHost.photo("shot.png").toPath()));
+        }
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup(state).get();
+        shadowOf(again).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(Edit_photo.class.getName(), opened(next(again)));
     }
 
     // Job 3, and the no-permission rules: a refusal does nothing, the second one shows the dialog

@@ -571,6 +571,8 @@ public class SplashActivity
 
         } catch (Exception e) {
             LogUtils.logException(e);
+            toggleLoadingIndicator(false);
+            permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.camera_not_found));
         }
     }
 
@@ -587,6 +589,8 @@ public class SplashActivity
 
         } catch (Exception e) {
             LogUtils.logException(e);
+            toggleLoadingIndicator(false);
+            permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
         }
     }
 
@@ -745,6 +749,10 @@ public class SplashActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spalsh);
         activity = this;
+        // The camera's target survives this activity being recreated while the camera app is open.
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         preloadGoogleInterstitialAd();
         showInterstitialSafely();
 
@@ -905,8 +913,9 @@ public class SplashActivity
             } else if (requestCode == 292) {
 
                 if (resultCode == Activity.RESULT_OK) {
-                    // If the URI is missing or resolves to an empty path, photoFile keeps whatever
-                    // value it had before this pick, and editCapturedPhoto checks that value.
+                    // If the URI is missing or resolves to an empty path, photoFile stays null and
+                    // editCapturedPhoto reports the picture as not found.
+                    photoFile = null;
                     if (data != null && data.getData() != null) {
                         Uri tmp_fileUri = data.getData();
                         LogUtils.debug(logTag, "tmp_fileUri : " + tmp_fileUri.getPath());
@@ -974,7 +983,11 @@ public class SplashActivity
 
             case R.id.img_ideas:
             case R.id.imgWhatsDp:
-                // A new instance replaces the one created in showInterstitialSafely.
+                // A new instance replaces the one created in showInterstitialSafely, which is
+                // released first.
+                if (interstitialAd2 != null) {
+                    interstitialAd2.b();
+                }
                 interstitialAd2 = new h(SplashActivity.this, "");
                 interstitialAd2.a(new com.facebook.ads.i() {
                     @Override
@@ -1078,6 +1091,14 @@ public class SplashActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onDestroy() {
         try {
             AdUtils.cleanUp(getHostActivity());
@@ -1127,6 +1148,9 @@ public class SplashActivity
     @Override
     public void showInterstitialSafely() {
 
+        if (interstitialAd2 != null) {
+            interstitialAd2.b();
+        }
         interstitialAd2 = new h(SplashActivity.this, "");
         interstitialAd2.a(new com.facebook.ads.i() {
             @Override
