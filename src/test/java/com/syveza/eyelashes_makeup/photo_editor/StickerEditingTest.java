@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,14 +169,17 @@ public class StickerEditingTest {
         assertNull(tag(a, R.id.image05));
     }
 
-    // Rules: missing extras: no sticker path leaves nothing to save, so OK keeps the screen;
-    // a list without folders is empty.
+    // Rules: missing extras: with no sticker loaded a swatch or the opacity bar changes nothing,
+    // and OK says the save failed and keeps the screen; a list without folders is empty.
     @Test
     public void missingExtrasLeaveEmptyScreens() {
         StikerEdit a = edit(null);
         TestHost.settle(500);
+        a.findViewById(R.id.c1).performClick();
+        ((SeekBar) a.findViewById(R.id.seekbar_color)).setProgress(100);
         a.findViewById(R.id.btn_ok).performClick();
         TestHost.settle(500);
+        assertEquals(a.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertTrue(broadcasts("ACTION_DASH").isEmpty());
 

@@ -104,11 +104,11 @@ public class StickerActivity extends BaseAdActivity {
                 changePage(0);
                 return;
             }
-            LogUtils.log(logTag4, "page number:" + (itemCount / pageSize));
+            LogUtils.log(logTag4, "page number:" + ((itemCount - 1) / pageSize));
             if (view == nextFrame) {
-                // itemCount / pageSize is the last page index. With 30 names and 12 per page that
-                // is page 2.
-                if (currentPage == itemCount / pageSize) {
+                // (itemCount - 1) / pageSize is the last page index. With 30 names and 12 per page
+                // that is page 2, and with 24 names page 1.
+                if (currentPage == (itemCount - 1) / pageSize) {
                     enableNextArrow();
                     reloadActiveTab();
                     showInterstitialAd();
@@ -268,7 +268,7 @@ public class StickerActivity extends BaseAdActivity {
     }
 
     private void updateNavArrows() {
-        if (currentPage == itemCount / pageSize) {
+        if (currentPage == (itemCount - 1) / pageSize) {
             enableNextArrow();
         }
         if (currentPage == 0) {
@@ -555,9 +555,9 @@ public class StickerActivity extends BaseAdActivity {
         }
         // -3 jumps to the last page of the current category
         if (direction == -3) {
-            // The last page index is itemCount / pageSize with integer division, so 30 names give
-            // page 2.
-            currentPage = itemCount / pageSize;
+            // The last page index is (itemCount - 1) / pageSize with integer division, so 30 names
+            // give page 2 and 24 names page 1.
+            currentPage = (itemCount - 1) / pageSize;
             LogUtils.log(logTag4, "page number:" + currentPage);
         }
         // Declared final so the anonymous listeners below can read it after this method returns.

@@ -114,9 +114,12 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
     /**
      * Returns a new ARGB_8888 bitmap the size of orig and never modifies orig. Every visible pixel
      * takes the given colour while keeping its own alpha, so the sticker's shape survives the
-     * recolour.
+     * recolour. Before the sticker has loaded, orig is null and so is the result.
      */
     public static Bitmap colorize(Bitmap orig, int color) {
+        if (orig == null) {
+            return null;
+        }
         Paint f2;
         Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
         Paint localPaint = new Paint();
@@ -182,9 +185,12 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
     /**
      * Returns a copy of bitmap with its opacity scaled by alpha, from 0 (invisible) to 255
-     * (unchanged). The input bitmap is left untouched.
+     * (unchanged). The input bitmap is left untouched. A null bitmap (nothing loaded) gives null.
      */
     public Bitmap applyAlpha(Bitmap bitmap, int alpha) {
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap dest = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dest);
 
@@ -235,13 +241,14 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
             case R.id.btn_ok:
                 try {
                     // tempFile is only set after the first image load has run saveBitmap. Until
-                    // then this line throws, and the catch skips the save.
+                    // then this line throws, and the catch skips the save and says it failed.
                     LogUtils.log(logTag, tempFile.getAbsolutePath() + "");
                     // The varargs array passed here is this ImageView[] itself, which is why
                     // doInBackground can cast its parameters back to ImageView[].
                     new SaveFilesTask(true, false).execute(new ImageView[]{stickerImage});
                 } catch (Exception e) {
                     LogUtils.printException(e);
+                    Toast.makeText(getHostActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.c1:
@@ -561,19 +568,17 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         stickerPath = getIntent().getStringExtra("sticker_path");
         LogUtils.log(logTag, "stiker_path--------" + stickerPath);
 
-        // Two loaders fetch the same path, and each result replaces originalBitmap and resets the
-        // preview to the default colour. A colour chosen before the later one arrives is therefore
-        // lost from the preview.
+        // Two loaders fetch the same path. Whichever finishes first sets originalBitmap, shows it
+        // in the default colour and saves the untouched original. The second changes nothing, so
+        // a colour chosen before it arrives stays in the preview.
         g_2.b(getApplicationContext()).a(stickerPath).h().a(new g<Bitmap>() {
             @Override
             public void a(Bitmap resource, c<? super Bitmap> transition) {
-                originalBitmap = resource;
-                editedBitmap = StikerEdit.colorize(originalBitmap, Color.parseColor(defaultColor));
-                stickerImage.setImageBitmap(editedBitmap);
-                // Whichever loader finishes first saves the untouched original. The second skips
-                // the save.
                 if (loadState.equals("0")) {
                     loadState = "1";
+                    originalBitmap = resource;
+                    editedBitmap = StikerEdit.colorize(originalBitmap, Color.parseColor(defaultColor));
+                    stickerImage.setImageBitmap(editedBitmap);
                     saveBitmap(originalBitmap);
                 }
 
@@ -588,11 +593,11 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
             @Override
             public void a(String imageUri, View view, Bitmap loadedImage) {
-                originalBitmap = loadedImage;
-                editedBitmap = StikerEdit.colorize(originalBitmap, Color.parseColor(defaultColor));
-                stickerImage.setImageBitmap(editedBitmap);
                 if (loadState.equals("0")) {
                     loadState = "1";
+                    originalBitmap = loadedImage;
+                    editedBitmap = StikerEdit.colorize(originalBitmap, Color.parseColor(defaultColor));
+                    stickerImage.setImageBitmap(editedBitmap);
                     saveBitmap(originalBitmap);
                 }
             }
