@@ -73,6 +73,22 @@ public class CropTest {
         assertTrue(a.isFinishing());
     }
 
+    // Rule: when the public copy can't be written, the next screen gets the private file.
+    @Test
+    public void blockedPublicCopyHandsOnThePrivateFile() throws Exception {
+        TestHost.grantStorage();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.mkdirs() || pictures.isDirectory());
+        assertTrue(new File(pictures, "Eyelashes Photo Editor").createNewFile());
+        CropActivity a = crop(photoIntent(TestHost.photo("crop.png")));
+        a.findViewById(R.id.btn_done).performClick();
+        ShadowActivity sa = shadowOf(a);
+        TestHost.waitFor(() -> sa.peekNextStartedActivity() != null);
+        File handed = new File(sa.getNextStartedActivity().getStringExtra("image_uri"));
+        assertEquals(a.getFilesDir(), handed.getParentFile());
+        assertEquals(90, BitmapFactory.decodeFile(handed.getPath()).getHeight());
+    }
+
     // Rules: a missing or empty "image_uri" closes the screen; without permission Done only asks for it.
     @Test
     public void missingPathFinishesAndNoPermissionOnlyAsks() {

@@ -65,6 +65,8 @@ public class CropActivity extends BaseAdActivity {
                         // Saving runs off the UI thread. onPreExecute shows the loading indicator
                         // and onPostExecute hides it through onSaved.
                         new AsyncTask<Void, Void, Void>() {
+                            // Set when the save throws, so the screen stays open and says so.
+                            boolean saveFailed = false;
 
                             // Runs on the background thread. It writes the crop to app-private
                             // storage, then copies it to the public Pictures folder. MagicActivity
@@ -83,16 +85,22 @@ public class CropActivity extends BaseAdActivity {
                                     finish();
                                 } catch (Exception ex) {
                                     LogUtils.logException(getHostActivity(), "cropped_", ex);
+                                    saveFailed = true;
                                 }
                                 return null;
                             }
 
                             // Runs on the UI thread after the save; it hides the indicator and
-                            // closes the screen.
+                            // closes the screen, or after a failed save keeps it open with a
+                            // message.
                             protected void onSaved(Void result) {
                                 super.onPostExecute(result);
                                 toggleLoadingIndicator(false);
-                                finish();
+                                if (saveFailed) {
+                                    permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.failed_to_save));
+                                } else {
+                                    finish();
+                                }
 
                             }
 
@@ -249,13 +257,14 @@ public class CropActivity extends BaseAdActivity {
 
     /**
      * PNG is lossless, so the quality value 100 has no effect. A failed write is only printed, and
-     * the media refresh and public copy still run.
+     * the media refresh and public copy still run. The stream is closed, so the file is complete
+     * before the copy reads it.
      */
     private String saveCroppedBitmap() {
         Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
-        try {
-            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(croppedFile)) {
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -263,8 +272,8 @@ public class CropActivity extends BaseAdActivity {
 
         LogUtils.logMessage(logTag2, "crop_path:" + croppedFile.getAbsolutePath());
 
-        // Public copy path: Pictures/Eyelashes Photo Editor/cropped_<seconds>.png. croppedUri is
-        // set before the copy, so it holds this path whether or not the copy succeeds.
+        // Public copy path: Pictures/Eyelashes Photo Editor/cropped_<seconds>.png. If the copy
+        // fails, croppedUri falls back to the private file, so the next screen gets a written file.
         croppedUri = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES)+"/Eyelashes Photo Editor/cropped_" + System.currentTimeMillis() / 1000 + ".png";
         File croppedFile2=new File(croppedUri);
@@ -272,6 +281,7 @@ public class CropActivity extends BaseAdActivity {
             copyFile(croppedFile,croppedFile2);
         } catch (IOException e) {
             e.printStackTrace();
+            croppedUri = croppedFile.getAbsolutePath();
         }
 
         return croppedFile.getAbsolutePath();
@@ -279,7 +289,8 @@ public class CropActivity extends BaseAdActivity {
     }
 
     /**
-     * Shows the loading indicator, then loads only when the path names an existing regular file.
+     * Shows the loading indicator, then loads only when the path names an existing regular file;
+     * otherwise, or when the scan gives no uri, it hides the indicator and says the image failed.
      */
     private void loadImageForCrop() {
         LogUtils.logMessage(logTag2, "file_path:" + imagePath);
@@ -294,8 +305,16 @@ public class CropActivity extends BaseAdActivity {
                     public void onScanCompleted(String s, final Uri uri) {
 
                         // The scan callback arrives off the UI thread, so the load is posted back
-                        // to it. A null uri means the scan failed, and nothing further happens.
-                        if (uri != null) {
+                        // to it. A null uri means the scan failed.
+                        if (uri == null) {
+                            getHostActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    toggleLoadingIndicator(false);
+                                    permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
+                                }
+                            });
+                        } else {
                             try {
                                 getHostActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -331,6 +350,9 @@ public class CropActivity extends BaseAdActivity {
                     }
                 });
 
+            } else {
+                toggleLoadingIndicator(false);
+                permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
             }
         } catch (Exception ex) {
             LogUtils.logException(getHostActivity(), logTag2, ex);
