@@ -201,11 +201,14 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
     }
 
     /**
-     * Fills emojiItems and emojiPreviews on a background thread. Only the listing of "emoji1"
-     * taken last reaches the lists.
+     * Lists the emoji folders on a background thread, then fills emojiItems and emojiPreviews on
+     * the UI thread, where the grid reads them. Only the listing of "emoji1" taken last reaches
+     * the lists.
      */
     private void loadEmojiAssets() {
         new AsyncTask<Void, String, Void>() {
+            String[] emojiList = null;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -214,8 +217,6 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             @Override
             protected Void doInBackground(Void... args) {
                 try {
-                    String[] emojiList = null;
-
                     emojiList = getAssets().list("emoji1");
                     emojiList = getAssets().list("emoji2");
                     emojiList = getAssets().list("emoji3");
@@ -225,6 +226,18 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
 
                     emojiList = getAssets().list("emoji1");
 
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    emojiList = null;
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                if (emojiList != null) {
                     // Both lists are cleared and refilled with the same labels in the same order.
                     // A position tapped in the preview grid is then used as an index into
                     // emojiItems.
@@ -245,17 +258,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
                         temp.label = "emoji1" + "/" + string;
                         emojiPreviews.add(temp);
                     }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
-
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void result) {
-                super.onPostExecute(result);
             }
         }.execute();
     }
@@ -916,6 +919,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
                 bufferedOutputStream.close();
                 bufferedInputStream.close();
             }
+            zipFile.close();
         } catch (Exception e) {
             LogUtils.log(logTag, "ERROR: " + e.getMessage());
         }

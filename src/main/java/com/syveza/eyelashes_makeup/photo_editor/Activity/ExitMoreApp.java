@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -40,6 +41,8 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
     private RecyclerView recyclerView;
 
     private ArrayList<IdeaItem> moreApps;
+    // Stopped in onDestroy, so its worker threads do not outlive the screen.
+    private RequestQueue requestQueue;
 
     /**
      * Back is swallowed, so the user has to choose Yes or No.
@@ -145,7 +148,16 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
 
         // 60 s timeout and one retry; a backoff multiplier of 1.0 keeps the retry at 60 s too.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(activity).add(jsonObjReq);
+        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void setUpAdapter() {

@@ -1422,9 +1422,11 @@ public class MagicActivity extends BaseAdActivity {
             super.onPostExecute(imagePath);
             try {
                 toggleLoadingIndicator(false);
-                // Nothing happens on a null or empty path apart from hiding the loading indicator.
+                // A null or empty path only hides the loading indicator and says the save failed.
                 // hasEdits is cleared only after a file was written.
-                if (imagePath != null && imagePath.length() != 0) {
+                if (imagePath == null || imagePath.length() == 0) {
+                    Toast.makeText(getHostActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                } else {
                     hasEdits = false;
                     // finishAfterSave wins over shareAfterSave: the save dialog passes both true
                     // and closes the screen, while the save button passes only share and opens the
