@@ -103,32 +103,24 @@ public class IdeasTest {
         assertEquals(LOVE, wall.getStringExtra("imgurl_name"));
     }
 
-    /** Hindi's pageSize is 60; jumps and rewinds move the indices without loading (no spinner). */
+    /** Hindi's pageSize is 60: previous on the first page wraps to the last (55..60), next there wraps to 1..6, each loaded. */
     @Test
-    public void gridPagingAsTheCodeSetsOut() {
+    public void gridPagingWrapsAtBothEnds() {
         ideaGrid grid = grid("Hindi");
         TestHost.waitFor(() -> page(grid, "Hindi", 1));
         assertEquals(1, open(grid, R.id.frmImage01));
 
-        // Previous on the first page loads -5..0: nothing there.
         click(grid, R.id.frm_previous);
-        TestHost.waitFor(() -> grid.findViewById(R.id.progressBar06).getVisibility() == View.GONE);
-        assertNull(((ImageView) grid.findViewById(R.id.image06)).getDrawable());
-        assertEquals(-5, open(grid, R.id.frmImage01));
-        assertEquals(0, open(grid, R.id.frmImage06));
-
-        // Previous again: the last page of 60, not loaded.
-        click(grid, R.id.frm_previous);
-        assertEquals(View.GONE, grid.findViewById(R.id.progressBar01).getVisibility());
+        TestHost.waitFor(() -> page(grid, "Hindi", 55));
         assertEquals(55, open(grid, R.id.frmImage01));
         assertEquals(60, open(grid, R.id.frmImage06));
 
-        // Next on the last page rewinds to 0..5 without loading; the next press loads 6..11.
         click(grid, R.id.frm_next);
-        assertEquals(View.GONE, grid.findViewById(R.id.progressBar01).getVisibility());
-        assertEquals(0, open(grid, R.id.frmImage01));
+        TestHost.waitFor(() -> page(grid, "Hindi", 1));
+        assertEquals(1, open(grid, R.id.frmImage01));
+        assertEquals(6, open(grid, R.id.frmImage06));
         click(grid, R.id.frm_next);
-        TestHost.waitFor(() -> page(grid, "Hindi", 6));
+        TestHost.waitFor(() -> page(grid, "Hindi", 7));
     }
 
     @Test
@@ -182,6 +174,21 @@ public class IdeasTest {
         assertEquals("content", stream.getScheme());
         assertTrue(stream.getPath().startsWith("/external/Pictures/Eyelashes Photo Editor/"));
         assertTrue(stream.getPath().endsWith("_07.jpg"));
+    }
+
+    // Rule: a download the server can't serve is reported as failed; no file, no delete, no set-as.
+    @Test
+    public void wallDownloadFailureIsReported() {
+        IdeaWall wall = Robolectric.buildActivity(IdeaWall.class, new Intent(TestHost.app(), IdeaWall.class)
+                .putExtra("imgposition", 50).putExtra("imgurl_name", LOVE)).setup().get();
+        View progress = wall.findViewById(R.id.progress00);
+        click(wall, R.id.frmSetAsWallpaper);
+        TestHost.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(wall.getString(R.string.Fail_to_load_image), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, wall.findViewById(R.id.frmdelete).getVisibility());
+        assertEquals(0, new File(AppUtils.getStoragePath(wall, false)).listFiles().length);
+        TestHost.settle(500);
+        assertNull(shadowOf(wall).getNextStartedActivity());
     }
 
     @Test

@@ -154,7 +154,8 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
     }
 
     /**
-     * Downloads one URL into outputFile, which startDownload sets before execute().
+     * Downloads one URL into outputFile, which startDownload sets before execute(). Gives the
+     * file's path, or null when the download failed (the partial file is removed).
      */
     class DownloadTask extends AsyncTask<String, String, String> {
         protected String downloadFile(String... aurl) {
@@ -163,27 +164,27 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(outputFile);
-                byte[] data = new byte[1024];
-                long total = 0;
-                while (true) {
-                    int count = input.read(data);
-                    if (count == -1) {
-                        break;
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(outputFile)) {
+                    byte[] data = new byte[1024];
+                    long total = 0;
+                    while (true) {
+                        int count = input.read(data);
+                        if (count == -1) {
+                            break;
+                        }
+                        total += (long) count;
+                        // The product is computed in long so that large files do not overflow int. For
+                        // example, 512 of 2048 bytes gives "25".
+                        publishProgress("" + ((int) ((total * 100) / ((long) lenghtOfFile))));
+                        output.write(data, 0, count);
                     }
-                    total += (long) count;
-                    // The product is computed in long so that large files do not overflow int. For
-                    // example, 512 of 2048 bytes gives "25".
-                    publishProgress("" + ((int) ((total * 100) / ((long) lenghtOfFile))));
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
-                return null;
+                return outputFile.getPath();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                outputFile.delete();
                 return null;
             }
         }
@@ -194,6 +195,11 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
         protected void showResult(String data) {
             // 8 is View.GONE.
             progressBar.setVisibility(8);
+            // A failed download is reported, and nothing is offered for a file that isn't there.
+            if (data == null) {
+                permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
+                return;
+            }
             permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Downloaded_successfully));
             downloadLayout.setVisibility(View.GONE);
             deleteLayout.setVisibility(View.VISIBLE);
@@ -257,7 +263,10 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
                 // saveDir and savedFilePath are only set together in startDownload, so a non-null
                 // saveDir means there is a path to delete.
                 if (this.saveDir != null) {
-                    new File(this.savedFilePath).delete();
+                    if (!new File(this.savedFilePath).delete()) {
+                        this.permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
+                        return;
+                    }
                     this.downloadLayout.setVisibility(View.VISIBLE);
                     this.deleteLayout.setVisibility(View.GONE);
                     this.permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Deleted_successfully));

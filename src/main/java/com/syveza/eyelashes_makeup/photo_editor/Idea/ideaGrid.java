@@ -271,15 +271,22 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
         g_2.a(getApplicationContext()).h();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd3 != null) {
+            interstitialAd3.b();
+        }
+        super.onDestroy();
+    }
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.frm_previous:
 
                 LogUtils.log(logTag,"im1ooo-->"+firstIndex);
-                // Moves back one page and loads it. From the first page this gives indices -5 to
-                // 0.
-                if (firstIndex >= 0 && firstIndex != -5) {
+                // Moves back one page and loads it; the first page (1 to 6) has none before it.
+                if (firstIndex > 1) {
                     firstIndex -= pageStep;
                     secondIndex -= pageStep;
                     thirdIndex -= pageStep;
@@ -291,14 +298,15 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
 
                 }else{
 
-                    // Jumps the indices to the last page without loading it on this press. With
-                    // pageSize 90 this is 85 to 90.
+                    // From the first page it wraps to the last page and loads it. With pageSize 90
+                    // this is 85 to 90.
                     firstIndex = pageSize-5;
                     secondIndex = pageSize-4;
                     thirdIndex = pageSize-3;
                     fourthIndex = pageSize-2;
                     fifthIndex = pageSize-1;
                     sixthIndex = pageSize;
+                    loadImages(firstIndex,secondIndex,thirdIndex,fourthIndex,fifthIndex,sixthIndex);
                     LogUtils.log(logTag,"im1IN-->"+firstIndex);
                 }
 
@@ -317,14 +325,14 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
 
 
                 }else{
-                    // Past the last page the indices rewind to 0 to 5, and this press loads
-                    // nothing.
-                    firstIndex = 0;
-                    secondIndex = 1;
-                    thirdIndex = 2;
-                    fourthIndex = 3;
-                    fifthIndex = 4;
-                    sixthIndex = 5;
+                    // From the last page it wraps to the first page, 1 to 6, and loads it.
+                    firstIndex = 1;
+                    secondIndex = 2;
+                    thirdIndex = 3;
+                    fourthIndex = 4;
+                    fifthIndex = 5;
+                    sixthIndex = 6;
+                    loadImages(firstIndex,secondIndex,thirdIndex,fourthIndex,fifthIndex,sixthIndex);
                 }
                 break;
 
@@ -377,6 +385,10 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
 
     @Override
     public void showInterstitialSafely() {
+        // The previous instance is released before it is replaced.
+        if (interstitialAd3 != null) {
+            interstitialAd3.b();
+        }
         interstitialAd3 = new h(this,"");
         interstitialAd3.a(new com.facebook.ads.i() {
             @Override public void a(a_2 ad) {
