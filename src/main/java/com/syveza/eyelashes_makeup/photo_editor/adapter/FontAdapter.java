@@ -85,15 +85,15 @@ public final class FontAdapter extends BaseAdapter {
 		try {
 			// preview the font
 			holder.fontView.setText("Aa");
-			// createFromAsset throws when the label names no font asset. The catch logs it and the
-			// selection mark is not updated for this row.
-			holder.fontView.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts.get(position).label));
-
 			if (fonts.get(position).enabled) {
 				holder.selectedView.setVisibility(View.VISIBLE);
 			} else {
 				holder.selectedView.setVisibility(View.GONE);
 			}
+
+			// createFromAsset throws when the label names no font asset. The catch logs it; the
+			// selection mark above is already set for this row.
+			holder.fontView.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts.get(position).label));
 
 		} catch (Exception e) {
 			LogUtils.logException(e);

@@ -54,8 +54,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(item.getTitle());
         String url = item.getThumbnailUrl();
         try {
-            // An empty URL selects the icon. A null URL makes equals throw, and the catch passes
-            // getThumbnailUrl() to the loader again.
+            // An empty URL selects the icon. A null URL makes equals throw, and the catch loads
+            // the icon instead.
             if (url.equals("")) {
                 g_2.b(context)
                         .a(item.getIcon())
@@ -68,7 +68,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             System.out.println("" + e.toString());
             g_2.b(context)
-                    .a(item.getThumbnailUrl())
+                    .a(item.getIcon())
                     .a(holder.thumbnailView);
         }
     }
