@@ -355,11 +355,9 @@ public class ImageViewsActivity extends BaseAdActivity {
                 showPreviousImage();
             }
         } else {
-            // After deleting the first item its successor now sits at index 0, so it is
-            // reloaded in place rather than stepped to.
-            if (totalCount == 1 && currentIndex == 0) {
-                loadCurrentFrame();
-            } else if (totalCount > 1 && currentIndex == 0) {
+            // After deleting the first item its successor (if any) now sits at index 0, so it
+            // is reloaded in place rather than stepped to.
+            if (currentIndex == 0) {
                 loadCurrentFrame();
             } else {
                 showPreviousImage();

@@ -174,8 +174,8 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
                             break;
                         }
                         total += (long) count;
-                        // The product is computed in long so that large files do not overflow int. For
-                        // example, 512 of 2048 bytes gives "25".
+                        // The product is computed in long so that large files do not overflow
+                        // int. For example, 512 of 2048 bytes gives "25".
                         publishProgress("" + ((int) ((total * 100) / ((long) lenghtOfFile))));
                         output.write(data, 0, count);
                     }
