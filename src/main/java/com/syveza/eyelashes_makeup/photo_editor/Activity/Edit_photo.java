@@ -24,7 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.c.a.g_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.GridSpacingDecoration;
@@ -755,14 +759,14 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
         }
     }
     /********************************* Image loader ********************************/
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * Exceptions are logged and imageLoader keeps its previous value.
      */
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -815,20 +819,20 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
         LogUtils.log(logTag, "sticker_path OLD:" + imagePath);
 
         // drop cached copies so the edited file is reloaded
-        com.e.a.c.e.a("file://" + imagePath, imageLoader.b());
-        com.e.a.c.a.a("file://" + imagePath, imageLoader.d());
+        MemoryCacheUtils.removeFromCache("file://" + imagePath, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache("file://" + imagePath, imageLoader.getDiskCache());
 
         // imageLoader must be set before this call, which is why the receiver runs initImageLoader
         // first. The callback that gets a Bitmap adds a non-null one as a sticker; every other
         // callback only switches the loading indicator.
-        imageLoader.a("file://" + imagePath, new com.e.a.b.f.a() {
+        imageLoader.loadImage("file://" + imagePath, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 toggleLoadingIndicator(true);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 toggleLoadingIndicator(false);
                 if (loadedImage != null) {
                     LogUtils.log(logTag, " photoImg.getHeight():" + loadedImage.getHeight());
@@ -839,12 +843,12 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 toggleLoadingIndicator(false);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 toggleLoadingIndicator(false);
             }
         });

@@ -12,8 +12,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppConstants;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -44,7 +48,7 @@ public class ImageViewsActivity extends BaseAdActivity {
     private ImageScaler imageScaler;
     private String logTag3 = getClass().getSimpleName();
     private FrameStore toastHelper = new FrameStore();
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     private boolean imageLoaded = false;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -185,9 +189,9 @@ public class ImageViewsActivity extends BaseAdActivity {
         // loads.
         fullPhotoImage.setImageResource(android.R.color.transparent);
         fullPhotoImage.setImageBitmap(null);
-        imageLoader.a(FrameUrlBuilder.getImageUri(getHostActivity(), currentFrame), fullPhotoImage, new com.e.a.b.f.a() {
+        imageLoader.displayImage(FrameUrlBuilder.getImageUri(getHostActivity(), currentFrame), fullPhotoImage, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
                 // Action buttons stay disabled until a load completes.
                 toggleLoadingIndicator(true);
@@ -195,7 +199,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
 
             @Override
-            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 try {
                     // The buttons are not re-enabled on failure, so they stay disabled until
@@ -208,7 +212,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 try {
                     toggleLoadingIndicator(false);
@@ -228,7 +232,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 try {
                     toggleLoadingIndicator(false);
                 } catch (Exception e) {
@@ -292,14 +296,14 @@ public class ImageViewsActivity extends BaseAdActivity {
                 currentFrame = new FrameItem();
                 // The JSON in "FrameCategory" is decoded straight into a FrameItem, replacing the
                 // empty one created on the line above.
-                currentFrame = new e().a(category, FrameItem.class);
+                currentFrame = new Gson().fromJson(category, FrameItem.class);
             }
         }
     }
 
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -395,11 +399,11 @@ public class ImageViewsActivity extends BaseAdActivity {
 
             ImageView cropPhoto = (ImageView) view.findViewById(R.id.crop_photo);
             // Drop cached copies so the preview shows the current file content
-            com.e.a.c.e.a("file://" + path, imageLoader.b());
-            com.e.a.c.a.a("file://" + path, imageLoader.d());
+            MemoryCacheUtils.removeFromCache("file://" + path, imageLoader.getMemoryCache());
+            DiskCacheUtils.removeFromCache("file://" + path, imageLoader.getDiskCache());
             // The preview is loaded after the cache entries for this path are removed, so it
             // reflects the file as it is now.
-            this.imageLoader.a("file://" + path, cropPhoto);
+            this.imageLoader.displayImage("file://" + path, cropPhoto);
             final ImageView share_facebook = (ImageView) view.findViewById(R.id.share_facebook);
             share_facebook.setOnClickListener(new View.OnClickListener() {
 

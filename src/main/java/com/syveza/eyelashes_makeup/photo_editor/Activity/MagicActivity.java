@@ -30,7 +30,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.Brusheffect.BrushResManager;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.Brusheffect.OverlayBrushView;
@@ -74,7 +80,7 @@ public class MagicActivity extends BaseAdActivity {
     /**
      * The Image loader.
      */
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * The Selected image path.
@@ -497,7 +503,7 @@ public class MagicActivity extends BaseAdActivity {
 
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -811,17 +817,17 @@ public class MagicActivity extends BaseAdActivity {
     private void loadImage(String filePath, boolean resize) {
         LogUtils.log(TAG, "file_path:" + filePath);
         // drop cached copies so the file is read again
-        com.e.a.c.e.a("file://" + filePath, imageLoader.b());
-        com.e.a.c.a.a("file://" + filePath, imageLoader.d());
-        imageLoader.a("file://" + filePath, new com.e.a.b.f.a() {
+        MemoryCacheUtils.removeFromCache("file://" + filePath, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache("file://" + filePath, imageLoader.getDiskCache());
+        imageLoader.loadImage("file://" + filePath, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 LogUtils.log(TAG, "onLoadingStarted");
                 toggleLoadingIndicator(true);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 LogUtils.log(TAG, "Image Loaded");
                 toggleLoadingIndicator(false);
                 if (resize) {
@@ -834,13 +840,13 @@ public class MagicActivity extends BaseAdActivity {
             }
 
             @Override
-            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 LogUtils.log(TAG, "onLoadingFailed");
                 toggleLoadingIndicator(false);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 LogUtils.log(TAG, "onLoadingCancelled");
                 toggleLoadingIndicator(false);
             }
@@ -1527,12 +1533,12 @@ public class MagicActivity extends BaseAdActivity {
                     String response = extras.getString(getHostActivity().getPackageName() + ".SPLASH_DATA");
                     if (response != null && response.length() > 0) {
                         LogUtils.log(TAG, "UpdateAppData response:" + response);
-                        Type sType = new com.google.a.c.a<SplashResponse>() {
-                        }.b();
+                        Type sType = new TypeToken<SplashResponse>() {
+                        }.getType();
                         // Status 1 or 2 means the service is available and ad settings are
                         // updated. Status 3 marks the service unavailable and shows an alert. Any
                         // other status, or a null result, changes nothing.
-                        SplashResponse splashApiResponse = new com.google.a.e().a(response, sType);
+                        SplashResponse splashApiResponse = new Gson().fromJson(response, sType);
                         if (splashApiResponse != null && (splashApiResponse.status == 1 || splashApiResponse.status == 2)) {
                             AppUtils.putPrefBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,Boolean.valueOf(false));
                             // disableAds equal to 1 turns ads off and releases the current ad at

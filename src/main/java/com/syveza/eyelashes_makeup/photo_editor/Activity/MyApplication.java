@@ -11,14 +11,15 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.e.a.a.a.a.b;
-import com.e.a.a.b.a.c;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.c.f;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.ShareUtils;
@@ -48,23 +49,23 @@ public class MyApplication extends Application {
      */
     public void initImageLoader() {
         try {
-            File cacheDir = f.a(getApplicationContext(), true);
+            File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext(), true);
             LogUtils.log(this.tag, "cacheDir:" + cacheDir.getAbsolutePath());
-            c_2 options = new c_2.a()
-                    .a(true)
-                    .c(true)
-                    .b(true)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .a(com.e.a.b.a.d.EXACTLY)
-                    .a();
-            e_2 config = new e_2.a(getApplicationContext())
-                    .a(3)
-                    .a()
-                    .a(new c())
-                    .a(new b(cacheDir))
-                    .a(options)
-                    .b();
-            d_2.a().a(config);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new WeakMemoryCache())
+                    .diskCache(new UnlimitedDiskCache(cacheDir))
+                    .defaultDisplayImageOptions(options)
+                    .build();
+            ImageLoader.getInstance().init(config);
         } catch (Exception e) {
             LogUtils.logError(e);
         }

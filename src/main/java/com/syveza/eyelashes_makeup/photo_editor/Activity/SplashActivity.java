@@ -25,17 +25,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.r;
-import com.e.a.b.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.h;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
 import com.facebook.ads.q;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AdUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppConstants;
@@ -90,7 +92,7 @@ public class SplashActivity
      * it with the picked file's path.
      */
     File photoFile;
-    d_2 contentManager;
+    ImageLoader imageLoader;
     boolean isCropping = false;
 
 
@@ -226,12 +228,12 @@ public class SplashActivity
     }
 
     /*
-     * Init Content Manager
+     * Init Image Loader
      * */
-    private void initContentManager() {
-        // On failure contentManager stays null and the exception is only logged.
+    private void initImageLoader() {
+        // On failure imageLoader stays null and the exception is only logged.
         try {
-            contentManager = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -380,9 +382,9 @@ public class SplashActivity
         // appending to an earlier one.
         ideaList = new ArrayList<>();
 
-        i request = new i(1, "https://apps.example/moreapps/list.php", new m.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://apps.example/moreapps/list.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     System.out.println("response -->  " + response);
                     JSONObject jsonObject = new JSONObject(response);
@@ -404,17 +406,17 @@ public class SplashActivity
 
                 }
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 System.out.println("response --> " + error.getMessage());
             }
         }) {
         };
 
-        request.a(new com.a.a.d(60000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
 
-        j.a(activity).a(request);
+        Volley.newRequestQueue(activity).add(request);
 
     }
 
@@ -780,7 +782,7 @@ public class SplashActivity
             LogUtils.logException(e);
         }
 
-        initContentManager();
+        initImageLoader();
         bindViews();
         layoutViews();
 
@@ -848,11 +850,11 @@ public class SplashActivity
 
             // Check for Updates
             try {
-                d_2 contentManager = d_2.a();
-                if (contentManager != null) {
-                    contentManager.f();
-                    contentManager.e();
-                    contentManager.c();
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                if (imageLoader != null) {
+                    imageLoader.stop();
+                    imageLoader.clearDiskCache();
+                    imageLoader.clearMemoryCache();
 
                     // Update Last update Date
                     AppUtils.setPrefString(getApplicationContext(), "last_user_update",

@@ -11,7 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -181,10 +183,10 @@ public class StickerActivity extends BaseAdActivity {
     private String[] placesFiles = {};
     private String[] objectsFiles = {};
     private String[] natureFiles = {};
-    d_2 contentManager;
+    ImageLoader imageLoader;
 
     /**
-     * Finds the views and wires the listeners, then opens on the places tab. contentManager must
+     * Finds the views and wires the listeners, then opens on the places tab. imageLoader must
      * be set first, because resetAndLoad reaches clearThumbnails, which uses it.
      */
     private void initViews() {
@@ -308,84 +310,84 @@ public class StickerActivity extends BaseAdActivity {
                 stickerThumb01.setImageBitmap(null);
                 stickerThumb01.setImageResource(R.drawable.transperent_full);
                 stickerThumb01.setTag(null);
-                contentManager.a(stickerThumb01);
+                imageLoader.cancelDisplayTask(stickerThumb01);
             }
             if (stickerThumb02 != null) {
                 stickerThumb02.invalidate();
                 stickerThumb02.setImageBitmap(null);
                 stickerThumb02.setImageResource(R.drawable.transperent_full);
                 stickerThumb02.setTag(null);
-                contentManager.a(stickerThumb02);
+                imageLoader.cancelDisplayTask(stickerThumb02);
             }
             if (stickerThumb03 != null) {
                 stickerThumb03.invalidate();
                 stickerThumb03.setImageBitmap(null);
                 stickerThumb03.setImageResource(R.drawable.transperent_full);
                 stickerThumb03.setTag(null);
-                contentManager.a(stickerThumb03);
+                imageLoader.cancelDisplayTask(stickerThumb03);
             }
             if (stickerThumb04 != null) {
                 stickerThumb04.invalidate();
                 stickerThumb04.setImageBitmap(null);
                 stickerThumb04.setImageResource(R.drawable.transperent_full);
                 stickerThumb04.setTag(null);
-                contentManager.a(stickerThumb04);
+                imageLoader.cancelDisplayTask(stickerThumb04);
             }
             if (stickerThumb05 != null) {
                 stickerThumb05.invalidate();
                 stickerThumb05.setImageBitmap(null);
                 stickerThumb05.setImageResource(R.drawable.transperent_full);
                 stickerThumb05.setTag(null);
-                contentManager.a(stickerThumb05);
+                imageLoader.cancelDisplayTask(stickerThumb05);
             }
             if (stickerThumb06 != null) {
                 stickerThumb06.invalidate();
                 stickerThumb06.setImageBitmap(null);
                 stickerThumb06.setImageResource(R.drawable.transperent_full);
                 stickerThumb06.setTag(null);
-                contentManager.a(stickerThumb06);
+                imageLoader.cancelDisplayTask(stickerThumb06);
             }
             if (stickerThumb07 != null) {
                 stickerThumb07.invalidate();
                 stickerThumb07.setImageBitmap(null);
                 stickerThumb07.setImageResource(R.drawable.transperent_full);
                 stickerThumb07.setTag(null);
-                contentManager.a(stickerThumb07);
+                imageLoader.cancelDisplayTask(stickerThumb07);
             }
             if (stickerThumb08 != null) {
                 stickerThumb08.invalidate();
                 stickerThumb08.setImageBitmap(null);
                 stickerThumb08.setImageResource(R.drawable.transperent_full);
                 stickerThumb08.setTag(null);
-                contentManager.a(stickerThumb08);
+                imageLoader.cancelDisplayTask(stickerThumb08);
             }
             if (stickerThumb09 != null) {
                 stickerThumb09.invalidate();
                 stickerThumb09.setImageBitmap(null);
                 stickerThumb09.setImageResource(R.drawable.transperent_full);
                 stickerThumb09.setTag(null);
-                contentManager.a(stickerThumb09);
+                imageLoader.cancelDisplayTask(stickerThumb09);
             }
             if (stickerThumb10 != null) {
                 stickerThumb10.invalidate();
                 stickerThumb10.setImageBitmap(null);
                 stickerThumb10.setImageResource(R.drawable.transperent_full);
                 stickerThumb10.setTag(null);
-                contentManager.a(stickerThumb10);
+                imageLoader.cancelDisplayTask(stickerThumb10);
             }
             if (stickerThumb11 != null) {
                 stickerThumb11.invalidate();
                 stickerThumb11.setImageBitmap(null);
                 stickerThumb11.setImageResource(R.drawable.transperent_full);
                 stickerThumb11.setTag(null);
-                contentManager.a(stickerThumb11);
+                imageLoader.cancelDisplayTask(stickerThumb11);
             }
             if (stickerThumb12 != null) {
                 stickerThumb12.invalidate();
                 stickerThumb12.setImageBitmap(null);
                 stickerThumb12.setImageResource(R.drawable.transperent_full);
                 stickerThumb12.setTag(null);
-                contentManager.a(stickerThumb12);
+                imageLoader.cancelDisplayTask(stickerThumb12);
             }
             if (progressBar01 != null) {
                 loadGoogleBannerAd(false);
@@ -566,83 +568,83 @@ public class StickerActivity extends BaseAdActivity {
         if (stickerNames.size() > startIndex) {
             // The tag carries the file name that thumbClickListener hands to openSticker.
             stickerThumb01.setTag(stickerNames.get(startIndex));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex)), stickerThumb01, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex)), stickerThumb01, new ImageLoadingListener() {
 
                 // Each listener shows this slot's own spinner in one callback and hides it in the
                 // other three.
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     loadGoogleBannerAd(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loadGoogleBannerAd(false);
                     // Repeats the call for the same path and view with no listener, so this second
                     // call cannot show or hide the spinner. stickerNames is read at callback time,
                     // not when the listener was built.
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex)), stickerThumb01);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex)), stickerThumb01);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     loadGoogleBannerAd(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     loadGoogleBannerAd(false);
                 }
             });
         }
         if (stickerNames.size() > startIndex + 1) {
             stickerThumb02.setTag(stickerNames.get(startIndex + 1));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 1)), stickerThumb02, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 1)), stickerThumb02, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     toggleProgressDialog(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     toggleProgressDialog(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 1)), stickerThumb02);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 1)), stickerThumb02);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     toggleProgressDialog(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     toggleProgressDialog(false);
                 }
             });
         }
         if (stickerNames.size() > startIndex + 2) {
             stickerThumb03.setTag(stickerNames.get(startIndex + 2));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 2)), stickerThumb03, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 2)), stickerThumb03, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar03Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar03Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 2)), stickerThumb03);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 2)), stickerThumb03);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar03Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar03Visible(false);
                 }
             });
@@ -650,26 +652,26 @@ public class StickerActivity extends BaseAdActivity {
 
         if (stickerNames.size() > startIndex + 3) {
             stickerThumb04.setTag(stickerNames.get(startIndex + 3));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 3)), stickerThumb04, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 3)), stickerThumb04, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar04Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar04Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 3)), stickerThumb04);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 3)), stickerThumb04);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar04Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar04Visible(false);
                 }
             });
@@ -677,78 +679,78 @@ public class StickerActivity extends BaseAdActivity {
 
         if (stickerNames.size() > startIndex + 4) {
             stickerThumb05.setTag(stickerNames.get(startIndex + 4));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 4)), stickerThumb05, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 4)), stickerThumb05, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar05Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar05Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 4)), stickerThumb05);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 4)), stickerThumb05);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar05Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar05Visible(false);
                 }
             });
         }
         if (stickerNames.size() > startIndex + 5) {
             stickerThumb06.setTag(stickerNames.get(startIndex + 5));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 5)), stickerThumb06, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 5)), stickerThumb06, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar06Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar06Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 5)), stickerThumb06);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 5)), stickerThumb06);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar06Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar06Visible(false);
                 }
             });
         }
         if (stickerNames.size() > startIndex + 6) {
             stickerThumb07.setTag(stickerNames.get(startIndex + 6));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 6)), stickerThumb07, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 6)), stickerThumb07, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar07Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar07Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 6)), stickerThumb07);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 6)), stickerThumb07);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar07Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar07Visible(false);
                 }
             });
@@ -756,26 +758,26 @@ public class StickerActivity extends BaseAdActivity {
 
         if (stickerNames.size() > startIndex + 7) {
             stickerThumb08.setTag(stickerNames.get(startIndex + 7));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 7)), stickerThumb08, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 7)), stickerThumb08, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar08Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar08Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 7)), stickerThumb08);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 7)), stickerThumb08);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar08Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar08Visible(false);
                 }
             });
@@ -783,26 +785,26 @@ public class StickerActivity extends BaseAdActivity {
 
         if (stickerNames.size() > startIndex + 8) {
             stickerThumb09.setTag(stickerNames.get(startIndex + 8));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 8)), stickerThumb09, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 8)), stickerThumb09, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar09Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar09Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 8)), stickerThumb09);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 8)), stickerThumb09);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar09Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar09Visible(false);
                 }
             });
@@ -810,26 +812,26 @@ public class StickerActivity extends BaseAdActivity {
 
         if (stickerNames.size() > startIndex + 9) {
             stickerThumb10.setTag(stickerNames.get(startIndex + 9));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 9)), stickerThumb10, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 9)), stickerThumb10, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar10Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar10Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 9)), stickerThumb10);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 9)), stickerThumb10);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar10Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar10Visible(false);
                 }
             });
@@ -837,52 +839,52 @@ public class StickerActivity extends BaseAdActivity {
 
         if (stickerNames.size() > startIndex + 10) {
             stickerThumb11.setTag(stickerNames.get(startIndex + 10));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 10)), stickerThumb11, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 10)), stickerThumb11, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar11Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar11Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 10)), stickerThumb11);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 10)), stickerThumb11);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar11Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar11Visible(false);
                 }
             });
         }
         if (stickerNames.size() > startIndex + 11) {
             stickerThumb12.setTag(stickerNames.get(startIndex + 11));
-            contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 11)), stickerThumb12, new com.e.a.b.f.a() {
+            imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 11)), stickerThumb12, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     setProgressBar12Visible(true);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     setProgressBar12Visible(false);
-                    contentManager.a(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 11)), stickerThumb12);
+                    imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 11)), stickerThumb12);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     setProgressBar12Visible(false);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     setProgressBar12Visible(false);
                 }
             });
@@ -891,11 +893,11 @@ public class StickerActivity extends BaseAdActivity {
 
 
     /**
-     * Must run before initViews. If the call throws, the catch leaves contentManager null.
+     * Must run before initViews. If the call throws, the catch leaves imageLoader null.
      */
     private void initImageLoader() {
         try {
-            contentManager = d_2.a();
+            imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
             LogUtils.log(e);
         }

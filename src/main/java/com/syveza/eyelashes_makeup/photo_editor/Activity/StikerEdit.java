@@ -25,7 +25,9 @@ import com.c.a.h.a.c;
 import com.c.a.h.b.g;
 import com.d.a.c_2;
 import com.d.a.e;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
@@ -103,7 +105,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
     ImageView swatch9;
     ImageView swatch9Check;
     ImageView swatch10Check;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     String stickerPath;
     private int selectedColor = Color.WHITE;
     File tempFile;
@@ -564,7 +566,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         colorPickButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         stickerPath = getIntent().getStringExtra("sticker_path");
         LogUtils.log(logTag, "stiker_path--------" + stickerPath);
 
@@ -584,15 +586,15 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
 
             }
         });
-        imageLoader.a("file://" + stickerPath, new com.e.a.b.f.a() {
+        imageLoader.loadImage("file://" + stickerPath, new ImageLoadingListener() {
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadState.equals("0")) {
                     loadState = "1";
                     originalBitmap = loadedImage;
@@ -603,12 +605,12 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syveza.eyelashes_makeup.photo_editor.Activity.MagicActivity;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.syveza.eyelashes_makeup.photo_editor.R;
@@ -16,16 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter of brush image paths, each drawn through the d_2 passed to the constructor.
+ * Adapter of brush image paths, each drawn through the ImageLoader passed to the constructor.
  */
 public class BrushAdapter extends RecyclerView.Adapter {
 
     private List<String> paths = new ArrayList<>();
     private Context context;
     private BrushClickListener listener;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    public BrushAdapter(MagicActivity activty, ArrayList<String> paths, d_2 mImageLoader) {
+    public BrushAdapter(MagicActivity activty, ArrayList<String> paths, ImageLoader mImageLoader) {
         this.context = activty;
         // Keeps the caller's list itself, not a copy. A null list makes getItemCount throw.
         this.paths = paths;
@@ -59,7 +59,7 @@ public class BrushAdapter extends RecyclerView.Adapter {
             // Clears whatever a recycled holder showed before the new image is requested.
             holder.iconView.setImageResource(0);
             holder.iconView.setImageBitmap(null);
-            imageLoader.a(paths.get(position), holder.iconView);
+            imageLoader.displayImage(paths.get(position), holder.iconView);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
