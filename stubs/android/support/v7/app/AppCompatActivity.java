@@ -1,10 +1,9 @@
 package android.support.v7.app;
 
-import android.support.v4.b.n;
+import android.support.v4.app.FragmentActivity;
 
 /**
- * Stand-in for the support library's AppCompatActivity (also named c): a plain framework
- * activity.
+ * Stand-in for the support library's AppCompatActivity: a plain framework activity.
  */
-public class AppCompatActivity extends n {
+public class AppCompatActivity extends FragmentActivity {
 }

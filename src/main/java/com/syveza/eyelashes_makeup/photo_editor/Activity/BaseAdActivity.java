@@ -10,8 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.b.n;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -30,7 +30,7 @@ import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.help
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.progressview.ColorProgressView;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 
-public class BaseAdActivity extends c {
+public class BaseAdActivity extends AppCompatActivity {
 
     /**
      * Static, so one preloaded interstitial is shared by every activity extending this class. Each
@@ -493,13 +493,13 @@ public class BaseAdActivity extends c {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void requestStoragePermission(int requestCode) {
         boolean shouldShowPermissionFirstTime = AppUtils.getBoolean(getHostActivity(), "firstTimePermission", true);
-        if (android.support.v4.b.a.a(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            android.support.v4.b.a.a(getHostActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
-        } else if (android.support.v4.b.a.a(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            android.support.v4.b.a.a(getHostActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            android.support.v4.app.ActivityCompat.requestPermissions(getHostActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            android.support.v4.app.ActivityCompat.requestPermissions(getHostActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
         } else if (shouldShowPermissionFirstTime) {
             AppUtils.putBoolean(getHostActivity(), "firstTimePermission", false);
-            android.support.v4.b.a.a(getHostActivity(), new String[]{Manifest.permission
+            android.support.v4.app.ActivityCompat.requestPermissions(getHostActivity(), new String[]{Manifest.permission
                     .WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
         } else {
             permissionDialogHelper.showPermissionDialog(getHostActivity());
@@ -529,7 +529,7 @@ public class BaseAdActivity extends c {
      * Every ad and preference call in this class uses this as its context. Overriding it changes
      * that context everywhere.
      */
-    public n getHostActivity() {
+    public FragmentActivity getHostActivity() {
         return this;
     }
 
@@ -851,11 +851,11 @@ public class BaseAdActivity extends c {
     public boolean hasStoragePermission() {
         boolean hasPermission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int result = android.support.v4.content.a_2.b(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result = android.support.v4.content.ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
             } else {
-                result = android.support.v4.content.a_2.b(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                result = android.support.v4.content.ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
                 }

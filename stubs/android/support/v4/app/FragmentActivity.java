@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.app.Activity;
 
@@ -6,5 +6,5 @@ import android.app.Activity;
  * Stand-in for the support library's FragmentActivity: the framework Activity, which already
  * holds everything the app's activities use.
  */
-public class n extends Activity {
+public class FragmentActivity extends Activity {
 }
