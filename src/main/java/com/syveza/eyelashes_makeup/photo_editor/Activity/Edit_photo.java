@@ -180,7 +180,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
     }
 
     /********************************* Save changes dialog ********************************/
-    private android.support.v7.app.b alertDialog;
+    private android.support.v7.app.AlertDialog alertDialog;
 
     /**
      * Dismisses, cancels and drops the dialog so the next showSaveDialog builds a fresh one.
@@ -554,13 +554,13 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             dismissSaveDialog();
 
             // dialog builder
-            final android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(AppUtils.getDialogContext(getHostActivity()));
+            final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
 
-            dialogBuilder.a(R.string.save_changes);
-            dialogBuilder.b(R.string.save_changes_msg);
-            dialogBuilder.a(true);
+            dialogBuilder.setTitle(R.string.save_changes);
+            dialogBuilder.setMessage(R.string.save_changes_msg);
+            dialogBuilder.setCancelable(true);
 
-            dialogBuilder.a(R.string.save, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     try {
 
@@ -580,7 +580,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             });
 
 
-            dialogBuilder.b(R.string.discard, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.discard, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     try {
 
@@ -597,7 +597,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
                 }
             });
 
-            alertDialog = dialogBuilder.b();
+            alertDialog = dialogBuilder.create();
             alertDialog.show();
 
             // update dialog theme
@@ -605,8 +605,8 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             // The colors are set after show(). The positive button takes the APP_COLOR_THEME
             // preference, defaulting to "#424242". A stored value parseColor cannot read throws
             // after the dialog is already visible, and the catch only logs it.
-            alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
 
         } catch (Exception e) {
             LogUtils.logException(e);

@@ -35,7 +35,7 @@ public class ImageViewsActivity extends BaseAdActivity {
     private FrameLayout previousButton;
     private ImageView shareImage;
     private FrameLayout shareButton;
-    private android.support.v7.app.b shareDialog;
+    private android.support.v7.app.AlertDialog shareDialog;
     private ImageView downloadImage;
     private FrameLayout downloadButton;
     private ImageView wallpaperImage;
@@ -388,10 +388,10 @@ public class ImageViewsActivity extends BaseAdActivity {
         try {
             // Any earlier dialog is closed first so two share dialogs never stack.
             dismissShareDialog();
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(AppUtils.getDialogContext(getHostActivity()));
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
             View view = getHostActivity().getLayoutInflater().inflate(R.layout.dialog_share_photo_layout, null);
 
-            builder.b(view);
+            builder.setView(view);
 
             ImageView cropPhoto = (ImageView) view.findViewById(R.id.crop_photo);
             // Drop cached copies so the preview shows the current file content
@@ -525,13 +525,13 @@ public class ImageViewsActivity extends BaseAdActivity {
             } else {
                 share_twitter.setVisibility(View.GONE);
             }
-            shareDialog = builder.b();
+            shareDialog = builder.create();
             shareDialog.show();
             // The stored theme colour falls back to "#424242". An unparsable stored value throws
             // after the dialog is already shown, and the outer catch only logs it.
             int Color1 = Color.parseColor(AppUtils.getPrefString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
-            shareDialog.a(-2).setTextColor(Color1);
-            shareDialog.a(-1).setTextColor(Color1);
+            shareDialog.getButton(-2).setTextColor(Color1);
+            shareDialog.getButton(-1).setTextColor(Color1);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -161,7 +161,7 @@ public class MagicActivity extends BaseAdActivity {
      * The Gpu image.
      */
     private a_2 gpuImage;
-    private android.support.v7.app.b saveDialog;
+    private android.support.v7.app.AlertDialog saveDialog;
     /**
      * Whether the brush thumbnails were loaded.
      */
@@ -1306,11 +1306,11 @@ public class MagicActivity extends BaseAdActivity {
         try {
             // Drop any earlier dialog first, so only one save dialog exists at a time.
             dismissSaveDialog();
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(AppUtils.getDialogContext(getHostActivity()));
-            builder.a(R.string.save_changes);
-            builder.b(R.string.save_changes_msg);
-            builder.a(true);
-            builder.a(R.string.save, new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
+            builder.setTitle(R.string.save_changes);
+            builder.setMessage(R.string.save_changes_msg);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     try {
@@ -1323,7 +1323,7 @@ public class MagicActivity extends BaseAdActivity {
                     }
                 }
             });
-            builder.b(R.string.discard, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.discard, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     try {
@@ -1336,14 +1336,14 @@ public class MagicActivity extends BaseAdActivity {
                     }
                 }
             });
-            saveDialog = builder.b();
+            saveDialog = builder.create();
             saveDialog.show();
 
             // The save button takes the theme color from preferences, with "#424242" when none is
             // stored.
             int appThemeColor = Color.parseColor(AppUtils.getPrefString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
-            saveDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
-            saveDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(appThemeColor);
+            saveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(appThemeColor);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
