@@ -34,8 +34,8 @@ public class FileProvider extends ContentProvider {
 
     private static final String META_DATA = "android.support.FILE_PROVIDER_PATHS";
 
-    /** getUriForFile: the content Uri of a file under one of the authority's roots. */
-    public static Uri a(Context context, String authority, File file) {
+    /** The content Uri of a file under one of the authority's roots. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
         String path = canonical(file).getPath();
         String name = null;
         String rootPath = null;
@@ -99,7 +99,7 @@ public class FileProvider extends ContentProvider {
         }
     }
 
-    /** Maps a content Uri made by a(...) back to its file. */
+    /** Maps a content Uri made by getUriForFile back to its file. */
     private File fileFor(Uri uri) {
         List<String> segments = uri.getPathSegments();
         File root = roots(getContext(), uri.getAuthority()).get(segments.get(0));

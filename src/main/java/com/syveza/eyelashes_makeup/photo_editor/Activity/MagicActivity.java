@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.aj;
@@ -693,7 +693,7 @@ public class MagicActivity extends BaseAdActivity {
             // UpdateReceiver.onReceive. The receiver is registered in onCreate and unregistered in
             // onDestroy.
             intentFilter.addAction(getHostActivity().getPackageName() + ".UPDATE_ACTION");
-            j.a(getHostActivity()).a(updateReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(updateReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -702,7 +702,7 @@ public class MagicActivity extends BaseAdActivity {
     private void unregisterUpdateReceiver() {
         try {
             if (updateReceiver != null) {
-                j.a(getHostActivity()).a(updateReceiver);
+                LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(updateReceiver);
             }
         } catch (Exception e) {
             LogUtils.logException(e);

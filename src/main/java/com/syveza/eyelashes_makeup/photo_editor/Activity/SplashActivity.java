@@ -557,7 +557,7 @@ public class SplashActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LogUtils.debug(logTag, "SDK >= N " + Build.VERSION_CODES.N);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileProvider.a(
+                        FileProvider.getUriForFile(
                                 getApplicationContext(),
                                 getApplicationContext().getPackageName() + ".provider",
                                 photoFile));

@@ -25,7 +25,7 @@ public class ShareUtils {
     private static final String MORE_APPS_URL = "https://play.google.com/store/apps/developer?id=YOUR_DEVELOPER_NAME";
 
     private static Intent imageIntent(Context context, String path, String subject) {
-        Uri uri = FileProvider.a(context, context.getPackageName() + ".provider", new File(path));
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -9,26 +9,24 @@ import android.content.IntentFilter;
  * application context and exported, so a broadcast of their action sent with
  * Context.sendBroadcast reaches them.
  */
-public class j {
+public class LocalBroadcastManager {
 
     private final Context context;
 
-    private j(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
     /** Not cached, so it always follows the current application. */
-    public static j a(Context context) {
-        return new j(context.getApplicationContext());
+    public static LocalBroadcastManager getInstance(Context context) {
+        return new LocalBroadcastManager(context.getApplicationContext());
     }
 
-    /** registerReceiver */
-    public void a(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
-    /** unregisterReceiver */
-    public void a(BroadcastReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         context.unregisterReceiver(receiver);
     }
 }
