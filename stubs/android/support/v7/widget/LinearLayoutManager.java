@@ -17,8 +17,8 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** setOrientation; takes effect when the list is next filled. */
-    public void b(int orientation) {
+    /** Takes effect when the list is next filled. */
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

@@ -46,17 +46,12 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** Items appear without animation here. */
-    public void setItemAnimator(aj animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
     }
 
     public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         fill();
-    }
-
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
     }
 
     /** Replaces every item view; nothing shows until both a layout manager and an adapter are set. */
@@ -132,8 +127,8 @@ public class RecyclerView extends FrameLayout {
             this.itemView = itemView;
         }
 
-        /** getAdapterPosition: the item this holder shows, -1 before it is bound. */
-        public final int e() {
+        /** The item this holder shows, -1 before it is bound. */
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -631,7 +631,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
         RecyclerView recyclerView = (RecyclerView) stickerDialog.findViewById(R.id.recyclerViewEmojie);
         // Grid of two columns with GridSpacingDecoration spacing.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.a(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
 
         // The left and right padding is half of inline_padding each; with 16 px that is 8 px per
         // side. The top and bottom padding is 0.

@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -591,18 +591,18 @@ public class MagicActivity extends BaseAdActivity {
         brushEffectsLayout = findViewById(R.id.brush_effects_hor);
         brushEffectsList = findViewById(R.id.brush_effects_layout);
         LinearLayoutManager llm2 = new LinearLayoutManager(this);
-        llm2.b(LinearLayoutManager.HORIZONTAL);
+        llm2.setOrientation(LinearLayoutManager.HORIZONTAL);
         brushEffectsList.setLayoutManager(llm2);
-        brushEffectsList.setItemAnimator(new aj());
+        brushEffectsList.setItemAnimator(new DefaultItemAnimator());
 
         // Effects Layout Views
         effectsLayout = findViewById(R.id.effects_hor);
         adjustLayout = findViewById(R.id.ll_adj);
         effectsList = findViewById(R.id.effects_layout);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectsList.setLayoutManager(llm);
-        effectsList.setItemAnimator(new aj());
+        effectsList.setItemAnimator(new DefaultItemAnimator());
         // The starting image is scaled to fit the screen width.
         loadImage(imagePath, true);
     }

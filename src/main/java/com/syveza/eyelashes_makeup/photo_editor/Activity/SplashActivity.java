@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.PopupMenu;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -460,11 +460,11 @@ public class SplashActivity
     * - More Apps
     * */
     private void showOverflowMenu(View v) {
-        ay popup = new ay(this, menuButton);
-        popup.b().inflate(R.menu.menu_more, popup.a());
-        popup.a(new ay.b() {
+        PopupMenu popup = new PopupMenu(this, menuButton);
+        popup.getMenuInflater().inflate(R.menu.menu_more, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.m_share:
                         shareApp();
@@ -488,7 +488,7 @@ public class SplashActivity
             }
         });
 
-        popup.c();
+        popup.show();
     }
 
     private void startEditPhoto(String cropp_path) {
@@ -800,11 +800,11 @@ public class SplashActivity
 
         LinearLayoutManager horizontalLayoutmanager
                 = new LinearLayoutManager(SplashActivity.this);
-        horizontalLayoutmanager.b(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ideasRecycler.setLayoutManager(horizontalLayoutmanager);
 
 
-        ideasRecycler.setItemAnimator(new aj());
+        ideasRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
         // Without a network the list is never requested and the advertising label stays hidden.

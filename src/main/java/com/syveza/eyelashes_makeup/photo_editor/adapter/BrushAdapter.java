@@ -95,7 +95,7 @@ public class BrushAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // No listener means the click is dropped.
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
 
         }

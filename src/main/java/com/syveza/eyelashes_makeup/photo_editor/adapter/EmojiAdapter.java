@@ -98,7 +98,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // No listener means the click is dropped.
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
 
         }

@@ -107,7 +107,7 @@ public class IdeaAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // No listener means the click is dropped.
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
 
         }

@@ -104,7 +104,7 @@ public class MagicEffectAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Clicks are ignored until setClickListener has been called.
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
 
         }
