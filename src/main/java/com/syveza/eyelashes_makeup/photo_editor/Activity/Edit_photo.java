@@ -184,7 +184,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
     }
 
     /********************************* Save changes dialog ********************************/
-    private android.support.v7.app.b alertDialog;
+    private android.support.v7.app.AlertDialog alertDialog;
 
     /**
      * Dismisses, cancels and drops the dialog so the next showSaveDialog builds a fresh one.
@@ -558,13 +558,13 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             dismissSaveDialog();
 
             // dialog builder
-            final android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(AppUtils.getDialogContext(getHostActivity()));
+            final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
 
-            dialogBuilder.a(R.string.save_changes);
-            dialogBuilder.b(R.string.save_changes_msg);
-            dialogBuilder.a(true);
+            dialogBuilder.setTitle(R.string.save_changes);
+            dialogBuilder.setMessage(R.string.save_changes_msg);
+            dialogBuilder.setCancelable(true);
 
-            dialogBuilder.a(R.string.save, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     try {
 
@@ -584,7 +584,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             });
 
 
-            dialogBuilder.b(R.string.discard, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.discard, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     try {
 
@@ -601,7 +601,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
                 }
             });
 
-            alertDialog = dialogBuilder.b();
+            alertDialog = dialogBuilder.create();
             alertDialog.show();
 
             // update dialog theme
@@ -609,8 +609,8 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             // The colors are set after show(). The positive button takes the APP_COLOR_THEME
             // preference, defaulting to "#424242". A stored value parseColor cannot read throws
             // after the dialog is already visible, and the catch only logs it.
-            alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(themeColor);
 
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -635,7 +635,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
         RecyclerView recyclerView = (RecyclerView) stickerDialog.findViewById(R.id.recyclerViewEmojie);
         // Grid of two columns with GridSpacingDecoration spacing.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.a(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
 
         // The left and right padding is half of inline_padding each; with 16 px that is 8 px per
         // side. The top and bottom padding is 0.

@@ -16,10 +16,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,7 +167,7 @@ public class MagicActivity extends BaseAdActivity {
      * The Gpu image.
      */
     private a_2 gpuImage;
-    private android.support.v7.app.b saveDialog;
+    private android.support.v7.app.AlertDialog saveDialog;
     /**
      * Whether the brush thumbnails were loaded.
      */
@@ -597,18 +597,18 @@ public class MagicActivity extends BaseAdActivity {
         brushEffectsLayout = findViewById(R.id.brush_effects_hor);
         brushEffectsList = findViewById(R.id.brush_effects_layout);
         LinearLayoutManager llm2 = new LinearLayoutManager(this);
-        llm2.b(LinearLayoutManager.HORIZONTAL);
+        llm2.setOrientation(LinearLayoutManager.HORIZONTAL);
         brushEffectsList.setLayoutManager(llm2);
-        brushEffectsList.setItemAnimator(new aj());
+        brushEffectsList.setItemAnimator(new DefaultItemAnimator());
 
         // Effects Layout Views
         effectsLayout = findViewById(R.id.effects_hor);
         adjustLayout = findViewById(R.id.ll_adj);
         effectsList = findViewById(R.id.effects_layout);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectsList.setLayoutManager(llm);
-        effectsList.setItemAnimator(new aj());
+        effectsList.setItemAnimator(new DefaultItemAnimator());
         // The starting image is scaled to fit the screen width.
         loadImage(imagePath, true);
     }
@@ -699,7 +699,7 @@ public class MagicActivity extends BaseAdActivity {
             // UpdateReceiver.onReceive. The receiver is registered in onCreate and unregistered in
             // onDestroy.
             intentFilter.addAction(getHostActivity().getPackageName() + ".UPDATE_ACTION");
-            j.a(getHostActivity()).a(updateReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(updateReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -708,7 +708,7 @@ public class MagicActivity extends BaseAdActivity {
     private void unregisterUpdateReceiver() {
         try {
             if (updateReceiver != null) {
-                j.a(getHostActivity()).a(updateReceiver);
+                LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(updateReceiver);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -1312,11 +1312,11 @@ public class MagicActivity extends BaseAdActivity {
         try {
             // Drop any earlier dialog first, so only one save dialog exists at a time.
             dismissSaveDialog();
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(AppUtils.getDialogContext(getHostActivity()));
-            builder.a(R.string.save_changes);
-            builder.b(R.string.save_changes_msg);
-            builder.a(true);
-            builder.a(R.string.save, new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(AppUtils.getDialogContext(getHostActivity()));
+            builder.setTitle(R.string.save_changes);
+            builder.setMessage(R.string.save_changes_msg);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     try {
@@ -1329,7 +1329,7 @@ public class MagicActivity extends BaseAdActivity {
                     }
                 }
             });
-            builder.b(R.string.discard, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.discard, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     try {
@@ -1342,14 +1342,14 @@ public class MagicActivity extends BaseAdActivity {
                     }
                 }
             });
-            saveDialog = builder.b();
+            saveDialog = builder.create();
             saveDialog.show();
 
             // The save button takes the theme color from preferences, with "#424242" when none is
             // stored.
             int appThemeColor = Color.parseColor(AppUtils.getPrefString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
-            saveDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
-            saveDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(appThemeColor);
+            saveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(appThemeColor);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

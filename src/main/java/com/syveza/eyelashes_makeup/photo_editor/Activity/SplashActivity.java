@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.PopupMenu;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -462,11 +462,11 @@ public class SplashActivity
     * - More Apps
     * */
     private void showOverflowMenu(View v) {
-        ay popup = new ay(this, menuButton);
-        popup.b().inflate(R.menu.menu_more, popup.a());
-        popup.a(new ay.b() {
+        PopupMenu popup = new PopupMenu(this, menuButton);
+        popup.getMenuInflater().inflate(R.menu.menu_more, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.m_share:
                         shareApp();
@@ -490,7 +490,7 @@ public class SplashActivity
             }
         });
 
-        popup.c();
+        popup.show();
     }
 
     private void startEditPhoto(String cropp_path) {
@@ -559,7 +559,7 @@ public class SplashActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LogUtils.debug(logTag, "SDK >= N " + Build.VERSION_CODES.N);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileProvider.a(
+                        FileProvider.getUriForFile(
                                 getApplicationContext(),
                                 getApplicationContext().getPackageName() + ".provider",
                                 photoFile));
@@ -802,11 +802,11 @@ public class SplashActivity
 
         LinearLayoutManager horizontalLayoutmanager
                 = new LinearLayoutManager(SplashActivity.this);
-        horizontalLayoutmanager.b(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ideasRecycler.setLayoutManager(horizontalLayoutmanager);
 
 
-        ideasRecycler.setItemAnimator(new aj());
+        ideasRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
         // Without a network the list is never requested and the advertising label stays hidden.
