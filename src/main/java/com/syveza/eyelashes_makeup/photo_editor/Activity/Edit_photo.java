@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.e.a.b.d_2;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
@@ -118,7 +118,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
 
         nextButton = (ImageView) findViewById(R.id.img_next);
 
-        g_2.a(getHostActivity()).a(imagePath).a(photoView);
+        Glide.with(getHostActivity()).load(imagePath).into(photoView);
 
         celebrityButton.setOnClickListener(this);
         menButton.setOnClickListener(this);

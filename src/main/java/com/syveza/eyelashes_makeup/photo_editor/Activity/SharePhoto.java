@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.a_2;
 import com.facebook.ads.c;
 import com.facebook.ads.d;
@@ -93,7 +93,7 @@ public class SharePhoto extends BaseAdActivity {
             }
         });
         this.shareImage = (ImageView) findViewById(R.id.img_share);
-        g_2.a(getHostActivity()).a(this.imagePath).a(this.shareImage);
+        Glide.with(getHostActivity()).load(this.imagePath).into(this.shareImage);
         // The banners and the interstitial all depend on shouldShowAds.
         if (AppUtils.shouldShowAds(getHostActivity())) {
             setupAdView(R.id.adLayout);

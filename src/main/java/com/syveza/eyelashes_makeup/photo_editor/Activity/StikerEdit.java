@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.c.a.g_2;
-import com.c.a.h.a.c;
-import com.c.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.d.a.c_2;
 import com.d.a.e;
 import com.e.a.b.d_2;
@@ -571,9 +571,9 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         // Two loaders fetch the same path. Whichever finishes first sets originalBitmap, shows it
         // in the default colour and saves the untouched original. The second changes nothing, so
         // a colour chosen before it arrives stays in the preview.
-        g_2.b(getApplicationContext()).a(stickerPath).h().a(new g<Bitmap>() {
+        Glide.with(getApplicationContext()).load(stickerPath).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 if (loadState.equals("0")) {
                     loadState = "1";
                     originalBitmap = resource;

@@ -12,9 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.syveza.eyelashes_makeup.photo_editor.Activity.BaseAdActivity;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -64,19 +65,19 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
     private void loadImage(final String imgurl) {
         final ProgressBar spinner = (ProgressBar)findViewById(R.id.progress);
         spinner.setVisibility(View.VISIBLE);
-        g_2.b(getApplicationContext()).a(imgurl).b().c().a(new d<String, com.c.a.d.d.b.b>() {
+        Glide.with(getApplicationContext()).load(imgurl).dontAnimate().dontTransform().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 spinner.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 spinner.setVisibility(View.GONE);
                 return false;
             }
-        }).a(fullPhotoView);
+        }).into(fullPhotoView);
     }
 
     private void checkPosition(int i) {
@@ -240,7 +241,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
 
     public void onBackPressed() {
         super.onBackPressed();
-        g_2.a(getApplicationContext()).h();
+        Glide.get(getApplicationContext()).clearMemory();
         finish();
     }
 

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.d.d.b.b;
-import com.c.a.g_2;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.a_2;
 import com.facebook.ads.c;
 import com.facebook.ads.h;
@@ -80,101 +80,101 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
         progress05.setVisibility(View.VISIBLE);
         progress06.setVisibility(View.VISIBLE);
 
-        g_2.b(getApplicationContext()).a(imageUrlPrefix + imageIndex01 + ").jpg")
-                .a().a(new d<String, b>() {
+        Glide.with(getApplicationContext()).load(imageUrlPrefix + imageIndex01 + ").jpg")
+                .centerCrop().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                            boolean fromCache, boolean firstResource) {
                 progress01.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b> target, boolean firstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean firstResource) {
                 progress01.setVisibility(View.GONE);
                 return false;
             }
-        }).a(imageView1);
+        }).into(imageView1);
 
-        g_2.b(getApplicationContext()).a(imageUrlPrefix + imageIndex02 + ").jpg")
-                .a().a(new d<String, b>() {
+        Glide.with(getApplicationContext()).load(imageUrlPrefix + imageIndex02 + ").jpg")
+                .centerCrop().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                            boolean fromCache, boolean firstResource) {
                 progress02.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b> target, boolean firstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean firstResource) {
                 progress02.setVisibility(View.GONE);
                 return false;
             }
-        }).a(imageView2);
+        }).into(imageView2);
 
-        g_2.b(getApplicationContext()).a(imageUrlPrefix + imageIndex03 + ").jpg")
-                .a().a(new d<String, b>() {
+        Glide.with(getApplicationContext()).load(imageUrlPrefix + imageIndex03 + ").jpg")
+                .centerCrop().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                            boolean fromCache, boolean firstResource) {
                 progress03.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b> target, boolean firstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean firstResource) {
                 progress03.setVisibility(View.GONE);
                 return false;
             }
-        }).a(imageView3);
+        }).into(imageView3);
 
-        g_2.b(getApplicationContext()).a(imageUrlPrefix + imageIndex04 + ").jpg")
-                .a().a(new d<String, b>() {
+        Glide.with(getApplicationContext()).load(imageUrlPrefix + imageIndex04 + ").jpg")
+                .centerCrop().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                            boolean fromCache, boolean firstResource) {
                 progress04.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b> target, boolean firstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean firstResource) {
                 progress04.setVisibility(View.GONE);
                 return false;
             }
-        }).a(imageView4);
+        }).into(imageView4);
 
-        g_2.b(getApplicationContext()).a(imageUrlPrefix + imageIndex05 + ").jpg")
-                .a().a(new d<String, b>() {
+        Glide.with(getApplicationContext()).load(imageUrlPrefix + imageIndex05 + ").jpg")
+                .centerCrop().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                            boolean fromCache, boolean firstResource) {
                 progress05.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b> target, boolean firstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean firstResource) {
                 progress05.setVisibility(View.GONE);
                 return false;
             }
-        }).a(imageView5);
+        }).into(imageView5);
 
-        g_2.b(getApplicationContext()).a(imageUrlPrefix + imageIndex06 + ").jpg")
-                .a().a(new d<String, b>() {
+        Glide.with(getApplicationContext()).load(imageUrlPrefix + imageIndex06 + ").jpg")
+                .centerCrop().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b resource, String model, j<b> target,
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                            boolean fromCache, boolean firstResource) {
                 progress06.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, j<b> target, boolean firstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean firstResource) {
                 progress06.setVisibility(View.GONE);
                 return false;
             }
-        }).a(imageView6);
+        }).into(imageView6);
 
 
     }
@@ -268,7 +268,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
     public void onBackPressed()
     {
         super.onBackPressed();
-        g_2.a(getApplicationContext()).h();
+        Glide.get(getApplicationContext()).clearMemory();
         finish();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.model.Option;
 
@@ -54,9 +54,9 @@ public class EmojiAdapter extends RecyclerView.Adapter {
         Option effect = items.get(position);
         System.out.println("emoji_path......................" + effect.label);
         // The label is appended to the asset URI root, so "emoji/a.png" loads assets/emoji/a.png.
-        g_2.b(context)
-                .a(Uri.parse("file:///android_asset/" + effect.label))
-                .a(holder.emojiView);
+        Glide.with(context)
+                .load(Uri.parse("file:///android_asset/" + effect.label))
+                .into(holder.emojiView);
     }
 
     public EmojiViewHolder createEmojiHolder(ViewGroup parent, int viewType) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.syveza.eyelashes_makeup.photo_editor.Idea.IdeaItem;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 
@@ -57,19 +57,19 @@ public class IdeaAdapter extends RecyclerView.Adapter {
             // An empty URL selects the icon. A null URL makes equals throw, and the catch loads
             // the icon instead.
             if (url.equals("")) {
-                g_2.b(context)
-                        .a(item.getIcon())
-                        .a(holder.thumbnailView);
+                Glide.with(context)
+                        .load(item.getIcon())
+                        .into(holder.thumbnailView);
             } else {
-                g_2.b(context)
-                        .a(item.getThumbnailUrl())
-                        .a(holder.thumbnailView);
+                Glide.with(context)
+                        .load(item.getThumbnailUrl())
+                        .into(holder.thumbnailView);
             }
         } catch (Exception e) {
             System.out.println("" + e.toString());
-            g_2.b(context)
-                    .a(item.getIcon())
-                    .a(holder.thumbnailView);
+            Glide.with(context)
+                    .load(item.getIcon())
+                    .into(holder.thumbnailView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class PhotoStripAdapter extends RecyclerView.Adapter {
      * position must be below getItemCount(). A default drawable is passed along with the path.
      */
     public void bindPhoto(PhotoStripHolder holder, int position) {
-        g_2.b(context).a(paths.get(position)).a(R.drawable.app_image_default).a(holder.thumbnail);
+        Glide.with(context).load(paths.get(position)).placeholder(R.drawable.app_image_default).into(holder.thumbnail);
     }
 
     @Override

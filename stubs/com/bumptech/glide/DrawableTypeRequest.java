@@ -1,4 +1,4 @@
-package com.c.a;
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.d.d.b.b;
-import com.c.a.h.b.g;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -17,59 +17,58 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Stand-in for Glide's request builder (the chain after g_2.a(model)) under an obfuscated name.
- * The image is loaded by universal-image-loader; the listener and the target are called on the
- * main thread.
+ * Stand-in for Glide's request builder (what RequestManager.load returns; asBitmap keeps this
+ * builder). The image is loaded by universal-image-loader; the listener and the target are called
+ * on the main thread.
  */
-public class f<T> {
+public class DrawableTypeRequest<T> {
 
     private final T model;
     private final String uri;
     private int placeholder;
     private boolean centerCrop;
-    private d<T, b> listener;
+    private RequestListener<T, GlideDrawable> listener;
     private boolean fromMemoryCache;
 
-    f(T model, String uri) {
+    DrawableTypeRequest(T model, String uri) {
         this.model = model;
         this.uri = uri;
     }
 
-    /** centerCrop */
-    public f<T> a() {
+    public DrawableTypeRequest<T> centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    /** dontAnimate: images are always shown at once, without a fade. */
-    public f<T> b() {
+    /** Images are always shown at once, without a fade. */
+    public DrawableTypeRequest<T> dontAnimate() {
         return this;
     }
 
-    /** dontTransform: the view keeps its own scale type unless centerCrop is asked for. */
-    public f<T> c() {
+    /** The view keeps its own scale type unless centerCrop is asked for. */
+    public DrawableTypeRequest<T> dontTransform() {
         return this;
     }
 
-    /** asBitmap: a g target always receives the decoded Bitmap. */
-    public f<T> h() {
+    /** A SimpleTarget always receives the decoded Bitmap. */
+    public DrawableTypeRequest<T> asBitmap() {
         return this;
     }
 
-    /** placeholder: shown while the image loads and kept if it fails. */
-    public f<T> a(int placeholderId) {
+    /** Shown while the image loads and kept if it fails. */
+    public DrawableTypeRequest<T> placeholder(int placeholderId) {
         placeholder = placeholderId;
         return this;
     }
 
-    /** listener: returning true from a callback stops the result from reaching the view. */
-    public f<T> a(d<T, b> requestListener) {
+    /** Returning true from a callback stops the result from reaching the view. */
+    public DrawableTypeRequest<T> listener(RequestListener<T, GlideDrawable> requestListener) {
         listener = requestListener;
         return this;
     }
 
-    /** into(ImageView). A newer load into the same view replaces this one. */
-    public void a(final ImageView view) {
+    /** A newer load into the same view replaces this one. */
+    public void into(final ImageView view) {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         } else {
@@ -78,31 +77,31 @@ public class f<T> {
         if (centerCrop) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        final j<b> target = (resource, transition) -> view.setImageDrawable(resource);
+        final Target<GlideDrawable> target = (resource, glideAnimation) -> view.setImageDrawable(resource);
         ImageLoader.getInstance().displayImage(uri, view, options(), new Callback() {
             @Override
             void done(Bitmap bitmap, Exception error) {
                 if (bitmap == null) {
                     if (listener != null) {
-                        listener.a(error, model, target, true);
+                        listener.onException(error, model, target, true);
                     }
                     return;
                 }
-                b resource = new b(view.getResources(), bitmap);
-                if (listener == null || !listener.a(resource, model, target, fromMemoryCache, true)) {
-                    target.a(resource, null);
+                GlideDrawable resource = new GlideDrawable(view.getResources(), bitmap);
+                if (listener == null || !listener.onResourceReady(resource, model, target, fromMemoryCache, true)) {
+                    target.onResourceReady(resource, null);
                 }
             }
         });
     }
 
-    /** into(SimpleTarget): the target gets the Bitmap; a failed load leaves it untouched. */
-    public void a(final g<Bitmap> target) {
+    /** The target gets the Bitmap; a failed load leaves it untouched. */
+    public void into(final SimpleTarget<Bitmap> target) {
         ImageLoader.getInstance().loadImage(uri, options(), new Callback() {
             @Override
             void done(Bitmap bitmap, Exception error) {
                 if (bitmap != null) {
-                    target.a(bitmap, null);
+                    target.onResourceReady(bitmap, null);
                 }
             }
         });
