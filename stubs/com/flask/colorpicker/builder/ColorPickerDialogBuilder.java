@@ -1,4 +1,4 @@
-package com.d.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,107 +9,106 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.d.a.c_2;
-import com.d.a.d;
-import com.d.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Stand-in for the colour picker dialog builder: a plain AlertDialog with a row of colour swatches
  * (density hues plus white) and an optional lightness SeekBar. The border, hex field and alpha bar
  * options are taken and not shown.
  */
-public class b {
+public class ColorPickerDialogBuilder {
 
     private final Context context;
     private final AlertDialog.Builder builder;
     private final float[] hsv = new float[3];
     private int alpha = 255;
-    private c_2.a wheelType = c_2.a.FLOWER;
+    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private int density = 10;
     private boolean lightnessSlider;
-    private d changedListener;
-    private e selectedListener;
+    private OnColorChangedListener changedListener;
+    private OnColorSelectedListener selectedListener;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         builder = new AlertDialog.Builder(context);
         Color.colorToHSV(Color.WHITE, hsv);
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    /** Initial colour. */
-    public b a(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         Color.colorToHSV(color, hsv);
         alpha = Color.alpha(color);
         return this;
     }
 
-    public b a(c_2.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         this.wheelType = wheelType;
         return this;
     }
 
     /** Number of hue swatches. */
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(d listener) {
+    public ColorPickerDialogBuilder setOnColorChangedListener(OnColorChangedListener listener) {
         changedListener = listener;
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
         return this;
     }
 
-    public b a(String text, final a listener) {
-        builder.setPositiveButton(text, (dialog, which) -> listener.a(dialog, color(), new Integer[]{color()}));
+    public ColorPickerDialogBuilder setPositiveButton(String text, final ColorPickerClickListener listener) {
+        builder.setPositiveButton(text, (dialog, which) -> listener.onClick(dialog, color(), new Integer[]{color()}));
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
     /** Border around the swatches: not shown. */
-    public b c(boolean show) {
+    public ColorPickerDialogBuilder showBorder(boolean show) {
         return this;
     }
 
     /** Hex field: not shown. */
-    public b d(boolean show) {
+    public ColorPickerDialogBuilder showColorEdit(boolean show) {
         return this;
     }
 
     /** Alpha SeekBar: not shown. */
-    public b a(boolean show) {
+    public ColorPickerDialogBuilder showAlphaSlider(boolean show) {
         return this;
     }
 
     /** Lightness SeekBar. */
-    public b b(boolean show) {
+    public ColorPickerDialogBuilder showLightnessSlider(boolean show) {
         lightnessSlider = show;
         return this;
     }
 
     /** Text colour of the hex field: not shown. */
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -129,7 +128,7 @@ public class b {
                 hsv[1] = picked[1];
                 changed();
                 if (selectedListener != null)
-                    selectedListener.a(color());
+                    selectedListener.onColorSelected(color());
             });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 2 * pad, 1f);
             params.setMargins(2, 2, 2, 2);
@@ -176,6 +175,6 @@ public class b {
 
     private void changed() {
         if (changedListener != null)
-            changedListener.a(color());
+            changedListener.onColorChanged(color());
     }
 }

@@ -1,4 +1,4 @@
-package com.d.a.a;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Stand-in for the colour picker's positive-button listener: the chosen colour and the list of
  * the picker's colours (here just that one).
  */
-public interface a {
+public interface ColorPickerClickListener {
 
-    void a(DialogInterface dialog, int selectedColor, Integer[] allColors);
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }
