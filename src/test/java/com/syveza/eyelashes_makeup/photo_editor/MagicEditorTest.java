@@ -97,15 +97,15 @@ public class MagicEditorTest {
 
     /** The colour the lookup drawable "lookup<n>" gives the photo's colour. */
     private static int lookedUp(Activity a, int n) {
-        jp.co.cyberagent.android.gpuimage.c filter = new jp.co.cyberagent.android.gpuimage.c();
-        filter.a(BitmapFactory.decodeResource(a.getResources(),
+        jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter filter = new jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter();
+        filter.setBitmap(BitmapFactory.decodeResource(a.getResources(),
                 a.getResources().getIdentifier("lookup" + n, "drawable", a.getPackageName())));
-        jp.co.cyberagent.android.gpuimage.a_2 gpu = new jp.co.cyberagent.android.gpuimage.a_2(a);
+        jp.co.cyberagent.android.gpuimage.GPUImage gpu = new jp.co.cyberagent.android.gpuimage.GPUImage(a);
         Bitmap one = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         one.eraseColor(COLOR);
-        gpu.a(one);
-        gpu.a(filter);
-        return gpu.b().getPixel(0, 0);
+        gpu.setImage(one);
+        gpu.setFilter(filter);
+        return gpu.getBitmapWithFilterApplied().getPixel(0, 0);
     }
 
     private static Bitmap applyEffect(MagicActivity a, int position) {

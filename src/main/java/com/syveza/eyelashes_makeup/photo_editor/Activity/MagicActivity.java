@@ -53,7 +53,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Editing screen for the image whose path arrives in the "image_uri" extra. It supports stickers,
@@ -156,11 +156,11 @@ public class MagicActivity extends BaseAdActivity {
     /**
      * The lookup filter used for effects.
      */
-    private jp.co.cyberagent.android.gpuimage.c gpuFilter;
+    private jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter gpuFilter;
     /**
      * The Gpu image.
      */
-    private a_2 gpuImage;
+    private GPUImage gpuImage;
     private android.support.v7.app.b saveDialog;
     /**
      * Whether the brush thumbnails were loaded.
@@ -1264,9 +1264,9 @@ public class MagicActivity extends BaseAdActivity {
         initImageLoader();
         registerUpdateReceiver();
         registerReceiver(stickerReceiver, new IntentFilter("ACTION_DASH"));
-        gpuFilter = new jp.co.cyberagent.android.gpuimage.c();
+        gpuFilter = new jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter();
         // The GPU objects are created here once and reused by every ApplyFilterTask.
-        gpuImage = new a_2(getHostActivity());
+        gpuImage = new GPUImage(getHostActivity());
         initViews();
     }
 
@@ -1479,10 +1479,10 @@ public class MagicActivity extends BaseAdActivity {
                     // lookup, position 5 loads "lookup4", and the last item, position 20, loads
                     // "lookup19". Every filter starts again from originalBitmap, so filters
                     // replace one another and are not stacked.
-                    gpuFilter.a(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (filterIndex - 1), "drawable", getPackageName())));
-                    gpuImage.a(originalBitmap);
-                    gpuImage.a(gpuFilter);
-                    currentBitmap = gpuImage.b();
+                    gpuFilter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (filterIndex - 1), "drawable", getPackageName())));
+                    gpuImage.setImage(originalBitmap);
+                    gpuImage.setFilter(gpuFilter);
+                    currentBitmap = gpuImage.getBitmapWithFilterApplied();
                 }
             } catch (Exception e) {
                 LogUtils.logException(e);

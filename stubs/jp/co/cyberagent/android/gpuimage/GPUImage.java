@@ -7,26 +7,26 @@ import android.graphics.Bitmap;
  * Stand-in for GPUImage: holds a picture and a lookup filter and returns the filtered picture,
  * computed on the CPU.
  */
-public class a_2 {
+public class GPUImage {
 
     private Bitmap image;
-    private c filter;
+    private GPUImageLookupFilter filter;
 
-    public a_2(Context context) {
+    public GPUImage(Context context) {
     }
 
     /** Sets the picture to filter. */
-    public void a(Bitmap image) {
+    public void setImage(Bitmap image) {
         this.image = image;
     }
 
     /** Sets the filter. */
-    public void a(c filter) {
+    public void setFilter(GPUImageLookupFilter filter) {
         this.filter = filter;
     }
 
     /** Returns the picture with the filter applied. */
-    public Bitmap b() {
+    public Bitmap getBitmapWithFilterApplied() {
         return filter.apply(image);
     }
 }

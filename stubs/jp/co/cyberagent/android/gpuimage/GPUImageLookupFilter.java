@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  * table of 8x8 tiles of 64x64: blue picks the tile, red the x and green the y inside it.
  * A table of another size is read at the same relative positions.
  */
-public class c {
+public class GPUImageLookupFilter {
 
     private Bitmap lookup;
 
     /** Sets the lookup table bitmap. */
-    public void a(Bitmap lookup) {
+    public void setBitmap(Bitmap lookup) {
         this.lookup = lookup;
     }
 
