@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -348,7 +349,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
         Color.parseColor("#424242");
         Color.parseColor("#77777777");
         this.fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
-        fullPhotoView.setOnTouchListener(new com.b.a.b(this));
+        fullPhotoView.setOnTouchListener(new ImageMatrixTouchHandler(this));
         this.wallpaperIcon = (ImageView) findViewById(R.id.imgSetAsWallpaper);
         this.downloadIcon = (ImageView) findViewById(R.id.imgDownload);
         this.shareIcon = (ImageView) findViewById(R.id.imgShare);

@@ -1,4 +1,4 @@
-package com.b.a;
+package com.bogdwellers.pinchtozoom;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -8,17 +8,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Stand-in for a pinch-zoom touch handler for an ImageView: two fingers scale the picture about
- * their focal point, one finger moves it. The picture is drawn through an image matrix.
+ * Stand-in for PinchToZoom's ImageMatrixTouchHandler, the pinch-zoom touch handler for an
+ * ImageView: two fingers scale the picture about their focal point, one finger moves it. The
+ * picture is drawn through an image matrix.
  */
-public class b implements View.OnTouchListener {
+public class ImageMatrixTouchHandler implements View.OnTouchListener {
 
     private final ScaleGestureDetector detector;
     private final Matrix matrix = new Matrix();
     private ImageView view;
     private float lastX, lastY;
 
-    public b(Context context) {
+    public ImageMatrixTouchHandler(Context context) {
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector d) {
