@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.c.a.g_2;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -122,7 +122,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
 
         nextButton = (ImageView) findViewById(R.id.img_next);
 
-        g_2.a(getHostActivity()).a(imagePath).a(photoView);
+        Glide.with(getHostActivity()).load(imagePath).into(photoView);
 
         celebrityButton.setOnClickListener(this);
         menButton.setOnClickListener(this);

@@ -12,9 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.g_2;
-import com.c.a.h.b.j;
-import com.c.a.h.d;
+import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.syveza.eyelashes_makeup.photo_editor.Activity.BaseAdActivity;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -64,19 +66,19 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
     private void loadImage(final String imgurl) {
         final ProgressBar spinner = (ProgressBar)findViewById(R.id.progress);
         spinner.setVisibility(View.VISIBLE);
-        g_2.b(getApplicationContext()).a(imgurl).b().c().a(new d<String, com.c.a.d.d.b.b>() {
+        Glide.with(getApplicationContext()).load(imgurl).dontAnimate().dontTransform().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, j<com.c.a.d.d.b.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 spinner.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(com.c.a.d.d.b.b resource, String model, j<com.c.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 spinner.setVisibility(View.GONE);
                 return false;
             }
-        }).a(fullPhotoView);
+        }).into(fullPhotoView);
     }
 
     private void checkPosition(int i) {
@@ -240,7 +242,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
 
     public void onBackPressed() {
         super.onBackPressed();
-        g_2.a(getApplicationContext()).h();
+        Glide.get(getApplicationContext()).clearMemory();
         finish();
     }
 
@@ -347,7 +349,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
         Color.parseColor("#424242");
         Color.parseColor("#77777777");
         this.fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
-        fullPhotoView.setOnTouchListener(new com.b.a.b(this));
+        fullPhotoView.setOnTouchListener(new ImageMatrixTouchHandler(this));
         this.wallpaperIcon = (ImageView) findViewById(R.id.imgSetAsWallpaper);
         this.downloadIcon = (ImageView) findViewById(R.id.imgDownload);
         this.shareIcon = (ImageView) findViewById(R.id.imgShare);
