@@ -63,7 +63,7 @@ public class AdsTest {
         TestHost.settle(1500);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(1, ad.getChildCount());
-        assertTrue(ad.getChildAt(0) instanceof com.facebook.ads.g);
+        assertTrue(ad.getChildAt(0) instanceof com.facebook.ads.AdView);
         View facebook = ad.getChildAt(0);
         TestHost.settle(10000);
         assertEquals(1, ad.getChildCount());

@@ -15,13 +15,11 @@ import android.support.v7.app.c;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AdUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -36,12 +34,12 @@ public class BaseAdActivity extends c {
      * Static, so one preloaded interstitial is shared by every activity extending this class. Each
      * preload replaces it for all of them.
      */
-    private static h preloadedInterstitialAd;
+    private static InterstitialAd preloadedInterstitialAd;
     public String logTag = "LocalBaseActivity";
     public FrameStore permissionDialogHelper = new FrameStore();
     public Handler handler = new Handler();
     protected LinearLayout adContainer;
-    protected h interstitialAd;
+    protected InterstitialAd interstitialAd;
     ColorProgressView progressView;
     /**
      * One-shot flag set by the load methods and consumed by the failure callbacks. Only the first
@@ -49,23 +47,23 @@ public class BaseAdActivity extends c {
      */
     private boolean retryAfterLoad = false;
     /**
-     * Provider fallback: when a(int) fires while retryAfterLoad is set, the flag is cleared and
+     * Provider fallback: when onAdFailedToLoad fires while retryAfterLoad is set, the flag is cleared and
      * one Facebook banner is requested with isRetry false. The Facebook failure path mirrors this,
      * so each loadBannerAd call hops providers at most once instead of bouncing between them.
      */
-    private a_2 bannerAdListener = new a_2() {
+    private AdListener bannerAdListener = new AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdClosed() {
+            super.onAdClosed();
         }
 
         @Override
-        public void a(int errorCode) {
-            super.a(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             try {
                 adLoaded = false;
                 if (bannerAdView != null) {
-                    bannerAdView.d();
+                    bannerAdView.destroy();
                     bannerAdView = null;
                 }
                 LogUtils.log("LocalBaseActivity", "isRetry: " + retryAfterLoad);
@@ -79,8 +77,8 @@ public class BaseAdActivity extends c {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             try {
                 adLoaded = true;
             } catch (Exception e) {
@@ -89,11 +87,11 @@ public class BaseAdActivity extends c {
         }
     };
     private ProgressDialog progressDialog;
-    private e bannerAdView;
-    private g facebookBannerAd;
-    com.facebook.ads.d facebookAdListener = new com.facebook.ads.d() {
+    private AdView bannerAdView;
+    private com.facebook.ads.AdView facebookBannerAd;
+    com.facebook.ads.AdListener facebookAdListener = new com.facebook.ads.AdListener() {
         @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             try {
                 adLoaded = true;
@@ -103,11 +101,11 @@ public class BaseAdActivity extends c {
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             try {
                 adLoaded = false;
                 if (facebookBannerAd != null) {
-                    facebookBannerAd.b();
+                    facebookBannerAd.destroy();
                     facebookBannerAd = null;
                 }
                 if (retryAfterLoad) {
@@ -120,11 +118,11 @@ public class BaseAdActivity extends c {
         }
 
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
         }
 
         @Override
-        public void c(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
         }
     };
     protected Runnable checkAndLoadAdRunnable = new Runnable() {
@@ -141,7 +139,7 @@ public class BaseAdActivity extends c {
         }
     };
     /**
-     * b() on the Google listener and a(ad) on the Facebook listener set this. The failure
+     * onAdLoaded on the Google and on the Facebook listener set this. The failure
      * callbacks and each new load clear it. loadBannerAd and rotateAd read it.
      */
     protected boolean adLoaded = false;
@@ -196,20 +194,20 @@ public class BaseAdActivity extends c {
 
         // A banner from an earlier load is released before it is replaced.
         if (bannerAdView != null) {
-            bannerAdView.d();
+            bannerAdView.destroy();
         }
-        bannerAdView = new e(getHostActivity());
+        bannerAdView = new AdView(getHostActivity());
         bannerAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-        // From loadBannerAd the first attempt passes true and gets d_2.a. A fallback after a
-        // Facebook failure passes false and gets d_2.g.
+        // From loadBannerAd the first attempt passes true and gets BANNER. A fallback after a
+        // Facebook failure passes false and gets SMART_BANNER.
         if (isRetry)
-            bannerAdView.setAdSize(d_2.a);
+            bannerAdView.setAdSize(AdSize.BANNER);
         else
-            bannerAdView.setAdSize(d_2.g);
+            bannerAdView.setAdSize(AdSize.SMART_BANNER);
 
         bannerAdView.setAdListener(bannerAdListener);
-        bannerAdView.a(new c_2.a().a());
+        bannerAdView.loadAd(new AdRequest.Builder().build());
         if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer.addView(bannerAdView);
@@ -257,22 +255,22 @@ public class BaseAdActivity extends c {
     private void preloadGoogleInterstitialAd() {
         LogUtils.log(logTag, "preloadGoogleInterstitialAd  Call");
         // Built on the application context: the shared slot outlives the activity that fills it.
-        preloadedInterstitialAd = new h(getApplicationContext());
-        preloadedInterstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        preloadedInterstitialAd.a(new a_2() {
+        preloadedInterstitialAd = new InterstitialAd(getApplicationContext());
+        preloadedInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        preloadedInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     LogUtils.log(logTag, "preloadGoogleInterstitialAd New onAdLoaded");
                 } catch (Exception e) {
@@ -281,16 +279,16 @@ public class BaseAdActivity extends c {
             }
         });
         LogUtils.log(logTag, "preloadGoogleInterstitialAd  New Request");
-        preloadedInterstitialAd.a(new c_2.a()
-                .b(ShareUtils.TEST_DEVICE_PRIMARY)
-                .b(ShareUtils.TEST_DEVICE_SECONDARY)
-                .b(ShareUtils.TEST_DEVICE_TERTIARY)
-                .a());
+        preloadedInterstitialAd.loadAd(new AdRequest.Builder()
+                .addTestDevice(ShareUtils.TEST_DEVICE_PRIMARY)
+                .addTestDevice(ShareUtils.TEST_DEVICE_SECONDARY)
+                .addTestDevice(ShareUtils.TEST_DEVICE_TERTIARY)
+                .build());
     }
 
     /**
      * The intent, when non-null, is started in every branch. Ads only decide whether it starts now
-     * or after the interstitial's c() callback fires. With "show_progress" set, ads are skipped
+     * or after the interstitial's onAdOpened callback fires. With "show_progress" set, ads are skipped
      * entirely here.
      */
     public void startActivityWithInterstitial(final Activity activity, final Intent intent, final int requestCode) {
@@ -313,18 +311,18 @@ public class BaseAdActivity extends c {
                                 AppUtils.incrementDirectCount(getHostActivity());
                                 if (AppUtils.canShowDirectAd(getHostActivity())) {
                                     //check interstitial add is null or not
-                                    if (preloadedInterstitialAd != null && preloadedInterstitialAd.a()) {
+                                    if (preloadedInterstitialAd != null && preloadedInterstitialAd.isLoaded()) {
                                         LogUtils.log(logTag, "interstitialAd Already Loaded");
                                         AppUtils.resetDirectCount(getHostActivity());
-                                        preloadedInterstitialAd.c();
+                                        preloadedInterstitialAd.show();
 
-                                        // Starting the activity is deferred to c(), which also
+                                        // Starting the activity is deferred to onAdOpened, which also
                                         // preloads the next interstitial. This keeps the shared
                                         // static slot filled for the following call.
-                                        preloadedInterstitialAd.a(new a_2() {
+                                        preloadedInterstitialAd.setAdListener(new AdListener() {
                                             @Override
-                                            public void c() {
-                                                super.c();
+                                            public void onAdOpened() {
+                                                super.onAdOpened();
                                                 preloadGoogleInterstitialAd();
                                                 if (intent != null) {
                                                     activity.startActivityForResult(intent, requestCode);
@@ -336,7 +334,7 @@ public class BaseAdActivity extends c {
                                     }
                                 } else {
                                     //check interstitial add is null or not
-                                    if (preloadedInterstitialAd != null && !preloadedInterstitialAd.a() && !preloadedInterstitialAd.b()) {
+                                    if (preloadedInterstitialAd != null && !preloadedInterstitialAd.isLoaded() && !preloadedInterstitialAd.isLoading()) {
                                         preloadGoogleInterstitialAd();
                                     } else if (preloadedInterstitialAd == null) {
                                         preloadGoogleInterstitialAd();
@@ -397,16 +395,16 @@ public class BaseAdActivity extends c {
         LogUtils.log("LocalBaseActivity", "isRetry: " + isRetry);
         // A banner from an earlier load is released before it is replaced.
         if (facebookBannerAd != null) {
-            facebookBannerAd.b();
+            facebookBannerAd.destroy();
         }
         if (isRetry) {
-            facebookBannerAd = new g(getHostActivity(), "", isTablet ? f.c : f.c);
+            facebookBannerAd = new com.facebook.ads.AdView(getHostActivity(), "", isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_50 : com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         } else {
-            facebookBannerAd = new g(getHostActivity(), "", isTablet ? f.c : f.c);
+            facebookBannerAd = new com.facebook.ads.AdView(getHostActivity(), "", isTablet ? com.facebook.ads.AdSize.BANNER_HEIGHT_50 : com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         }
 
         facebookBannerAd.setAdListener(facebookAdListener);
-        facebookBannerAd.a();
+        facebookBannerAd.loadAd();
         if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer.addView(facebookBannerAd);
@@ -607,11 +605,11 @@ public class BaseAdActivity extends c {
             handler.removeCallbacks(refreshAdRunnable);
             handler.removeCallbacks(rotateAdRunnable);
             if (bannerAdView != null) {
-                bannerAdView.d();
+                bannerAdView.destroy();
                 bannerAdView = null;
             }
             if (facebookBannerAd != null) {
-                facebookBannerAd.b();
+                facebookBannerAd.destroy();
                 facebookBannerAd = null;
             }
         } catch (Exception e) {
@@ -629,7 +627,7 @@ public class BaseAdActivity extends c {
                 }
             }
             if (bannerAdView != null)
-                bannerAdView.c();
+                bannerAdView.pause();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -646,7 +644,7 @@ public class BaseAdActivity extends c {
                 }
             }
             if (bannerAdView != null)
-                bannerAdView.b();
+                bannerAdView.resume();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -708,7 +706,7 @@ public class BaseAdActivity extends c {
                 }
                 adLoaded = false;
                 if (bannerAdView != null) {
-                    bannerAdView.d();
+                    bannerAdView.destroy();
                     bannerAdView = null;
                 }
             } catch (Exception e) {
@@ -789,28 +787,28 @@ public class BaseAdActivity extends c {
     }
 
     /**
-     * Reuses interstitialAd when a() is true on it. Otherwise a new one is requested behind the
-     * progress dialog. Every listener callback closes the dialog, and b() shows the ad only if a()
+     * Reuses interstitialAd when isLoaded() is true on it. Otherwise a new one is requested behind the
+     * progress dialog. Every listener callback closes the dialog, and onAdLoaded shows the ad only if isLoaded()
      * is true by then.
      */
     protected void loadAndShowInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             LogUtils.log(logTag, "interstitialAd Loaded");
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             LogUtils.log(logTag, "interstitialAd Load");
             toggleProgressDialog(true);
-            interstitialAd = new h(this);
-            interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            interstitialAd.a(new c_2.a()
-                    .b(ShareUtils.TEST_DEVICE_PRIMARY)
-                    .b(ShareUtils.TEST_DEVICE_SECONDARY)
-                    .b(ShareUtils.TEST_DEVICE_TERTIARY)
-                    .a());
-            interstitialAd.a(new a_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.loadAd(new AdRequest.Builder()
+                    .addTestDevice(ShareUtils.TEST_DEVICE_PRIMARY)
+                    .addTestDevice(ShareUtils.TEST_DEVICE_SECONDARY)
+                    .addTestDevice(ShareUtils.TEST_DEVICE_TERTIARY)
+                    .build());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     try {
                         toggleProgressDialog(false);
                     } catch (Exception e) {
@@ -819,8 +817,8 @@ public class BaseAdActivity extends c {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     try {
                         toggleProgressDialog(false);
                     } catch (Exception e) {
@@ -829,12 +827,12 @@ public class BaseAdActivity extends c {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     try {
                         toggleProgressDialog(false);
-                        if (interstitialAd.a()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     } catch (Exception e) {
                         LogUtils.logException(e);

@@ -17,8 +17,8 @@ import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 import com.e.a.b.e_2;
 import com.e.a.c.f;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.ShareUtils;
@@ -31,14 +31,14 @@ import java.util.ArrayList;
  * Most methods catch and log their exceptions rather than throw them.
  */
 public class MyApplication extends Application {
-    public e adView;
+    public AdView adView;
     Toast toast;
     private String tag = getClass().getSimpleName();
     private ArrayList<Object> pendingItems = new ArrayList<>();
     private int loadCount = 0;
     /**
-     * Only the listener's b() callback sets this true. It is cleared on each new load, in the
-     * a(int) callback and in destroyAd. resumeAd and pauseAd do nothing while it is false.
+     * Only the listener's onAdLoaded callback sets this true. It is cleared on each new load, in the
+     * onAdFailedToLoad callback and in destroyAd. resumeAd and pauseAd do nothing while it is false.
      */
     public boolean adReady = false;
 
@@ -97,25 +97,25 @@ public class MyApplication extends Application {
 
     /**
      * Builds a fresh ad view in place of the old one and clears adReady. The flag becomes true
-     * again only when the listener's b() callback fires.
+     * again only when the listener's onAdLoaded callback fires.
      */
     public void loadAd(final Context context) {
         try {
             this.adReady = false;
-            final e view = new e(context);
+            final AdView view = new AdView(context);
             this.adView = view;
             this.adView.setAdUnitId("YOUR_AD_UNIT_ID");
-            this.adView.setAdSize(com.google.android.gms.ads.d_2.g);
-            this.adView.a(new com.google.android.gms.ads.c_2.a().b(ShareUtils.TEST_DEVICE_PRIMARY).b(ShareUtils.TEST_DEVICE_SECONDARY).b(ShareUtils.TEST_DEVICE_TERTIARY).a());
-            this.adView.setAdListener(new a_2() {
+            this.adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+            this.adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice(ShareUtils.TEST_DEVICE_PRIMARY).addTestDevice(ShareUtils.TEST_DEVICE_SECONDARY).addTestDevice(ShareUtils.TEST_DEVICE_TERTIARY).build());
+            this.adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     try {
                         // Destroys the view this listener was attached to. The field and adReady
                         // are cleared only while they still belong to it, so a newer view is left
@@ -126,7 +126,7 @@ public class MyApplication extends Application {
                             MyApplication.this.adView = null;
                         }
                         try {
-                            view.d();
+                            view.destroy();
                             AppUtils.savePreference(context, "reload_ad_view", Boolean.valueOf(true));
                         } catch (Exception e) {
                             LogUtils.logError(e);
@@ -137,19 +137,19 @@ public class MyApplication extends Application {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     MyApplication.this.adReady = true;
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class MyApplication extends Application {
      * add it to its own layout. If none exists, loadAd builds one. loadAd logs its failures, so
      * this can still return null.
      */
-    public e getAdView(Context context) {
+    public AdView getAdView(Context context) {
         if (this.adView != null) {
             LogUtils.log(this.tag, "getAdView:!null");
             try {
@@ -236,7 +236,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The view is detached before d() is called. If removeView throws, d() still runs. If d()
+     * The view is detached before destroy() is called. If removeView throws, destroy() still runs. If destroy()
      * throws, the outer catch skips the reset below, and adView and adReady keep their values.
      */
     public void destroyAd(Context context) {
@@ -250,7 +250,7 @@ public class MyApplication extends Application {
                 } catch (Exception e) {
                     LogUtils.logError(e);
                 }
-                this.adView.d();
+                this.adView.destroy();
             }
             this.adView = null;
             this.adReady = false;
@@ -261,8 +261,8 @@ public class MyApplication extends Application {
 
     public boolean isAdLoading() {
         // Always false while adView is null. Otherwise it is true if the ready flag is set or the
-        // view's own a() returns true.
-        if ((this.adView != null && this.adReady) || (this.adView != null && this.adView.a())) {
+        // view's own isLoading() returns true.
+        if ((this.adView != null && this.adReady) || (this.adView != null && this.adView.isLoading())) {
             LogUtils.log(this.tag, "isAdloading:true");
             return true;
         } else {
@@ -281,13 +281,13 @@ public class MyApplication extends Application {
      */
     public void resumeAd() {
         if (this.adView != null && this.adReady) {
-            this.adView.b();
+            this.adView.resume();
         }
     }
 
     public void pauseAd() {
         if (this.adView != null && this.adReady) {
-            this.adView.c();
+            this.adView.pause();
         }
     }
 

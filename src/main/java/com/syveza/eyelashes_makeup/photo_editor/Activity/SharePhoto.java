@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.c.a.g_2;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -30,35 +30,35 @@ public class SharePhoto extends BaseAdActivity {
     ImageView shareImage;
 
     /**
-     * Builds a banner, adds it to banner_container and attaches the listener before a() is called.
+     * Builds a banner, adds it to banner_container and attaches the listener before loadAd() is called.
      * Every callback reports through a long toast, and the failure callback includes the text from
-     * adError.b().
+     * adError.getErrorMessage().
      */
     public void preloadGoogleInterstitialAd() {
-        g bannerView = new g(this, "", f.c);
+        AdView bannerView = new AdView(this, "", AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.banner_container)).addView(bannerView);
-        bannerView.setAdListener(new d() {
+        bannerView.setAdListener(new AdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 Toast.makeText(SharePhoto.this.getHostActivity(), "Ad loaded!", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
-                Toast.makeText(SharePhoto.this.getHostActivity(), "Error: " + adError.b(), Toast.LENGTH_LONG).show();
+            public void onError(Ad ad, AdError adError) {
+                Toast.makeText(SharePhoto.this.getHostActivity(), "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 Toast.makeText(SharePhoto.this.getHostActivity(), "Ad clicked!", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
                 Toast.makeText(SharePhoto.this.getHostActivity(), "Impression logged!", Toast.LENGTH_LONG).show();
             }
         });
-        bannerView.a();
+        bannerView.loadAd();
     }
 
     @Override

@@ -30,12 +30,12 @@ import com.a.a.a.j;
 import com.a.a.m;
 import com.a.a.r;
 import com.e.a.b.d_2;
-import com.facebook.ads.h;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
-import com.facebook.ads.q;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.syveza.eyelashes_makeup.photo_editor.R;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AdUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppConstants;
@@ -67,10 +67,10 @@ public class SplashActivity
         extends BaseAdActivity
         implements View.OnClickListener {
 
-    private com.google.android.gms.ads.h adMobInterstitial;
-    public h interstitialAd2;
-    private q nativeAdsManager;
-    private n nativeAdView;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    public InterstitialAd interstitialAd2;
+    private NativeAdsManager nativeAdsManager;
+    private NativeAdScrollView nativeAdView;
 
     ImageView menuButton;
     ImageView startButton;
@@ -526,18 +526,18 @@ public class SplashActivity
 
     public void loadAdMobInterstitial() {
         // Each call creates a new instance and replaces the previous one in adMobInterstitial.
-        adMobInterstitial = new com.google.android.gms.ads.h(this);
-        adMobInterstitial.a("ca-app-pub-0000000000000000/0000000000");
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        c_2 adRequest = new c_2.a().a();
-        adMobInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
 
-        adMobInterstitial.a(new a_2() {
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
-                adMobInterstitial.c();
+                adMobInterstitial.show();
             }
         });
     }
@@ -648,14 +648,14 @@ public class SplashActivity
 
     public void preloadGoogleInterstitialAd() {
 
-        nativeAdsManager = new q(activity, "", 5);
-        nativeAdsManager.a(new q.a() {
+        nativeAdsManager = new NativeAdsManager(activity, "", 5);
+        nativeAdsManager.setListener(new NativeAdsManager.Listener() {
 
             @Override
-            public void a() {
+            public void onAdsLoaded() {
 
                 // Create native UI using the ad metadata.
-                nativeAdView = new n(activity, nativeAdsManager, o.a.HEIGHT_120);
+                nativeAdView = new NativeAdScrollView(activity, nativeAdsManager, NativeAdView.Type.HEIGHT_120);
 
                 // Add the Native Ad View to your ad container.
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad);
@@ -666,10 +666,10 @@ public class SplashActivity
             }
 
             @Override
-            public void a(com.facebook.ads.c adError) {
+            public void onAdError(com.facebook.ads.AdError adError) {
             }
         });
-        nativeAdsManager.a(com.facebook.ads.m.b.e);
+        nativeAdsManager.loadAds(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
     }
 
     public void showPickPhotoDialog() {
@@ -986,43 +986,43 @@ public class SplashActivity
                 // A new instance replaces the one created in showInterstitialSafely, which is
                 // released first.
                 if (interstitialAd2 != null) {
-                    interstitialAd2.b();
+                    interstitialAd2.destroy();
                 }
-                interstitialAd2 = new h(SplashActivity.this, "");
-                interstitialAd2.a(new com.facebook.ads.i() {
+                interstitialAd2 = new InterstitialAd(SplashActivity.this, "");
+                interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
-                        interstitialAd2.c();
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        interstitialAd2.show();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                        // openIdeaDialog runs from the two-argument a callback and from e. If
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                        // openIdeaDialog runs from onError and from onInterstitialDismissed. If
                         // neither fires, no dialog appears.
                         openIdeaDialog();
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.a_2 ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         openIdeaDialog();
                     }
                 });
-                interstitialAd2.a();
+                interstitialAd2.loadAd();
                 break;
 
             case R.id.img_lets_start:
@@ -1110,7 +1110,7 @@ public class SplashActivity
         }
 
         if (interstitialAd2 != null) {
-            interstitialAd2.b();
+            interstitialAd2.destroy();
         }
         super.onDestroy();
     }
@@ -1149,41 +1149,41 @@ public class SplashActivity
     public void showInterstitialSafely() {
 
         if (interstitialAd2 != null) {
-            interstitialAd2.b();
+            interstitialAd2.destroy();
         }
-        interstitialAd2 = new h(SplashActivity.this, "");
-        interstitialAd2.a(new com.facebook.ads.i() {
+        interstitialAd2 = new InterstitialAd(SplashActivity.this, "");
+        interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                interstitialAd2.c();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                interstitialAd2.show();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-
-            }
-
-            @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        interstitialAd2.a();
+        interstitialAd2.loadAd();
     }
 
 

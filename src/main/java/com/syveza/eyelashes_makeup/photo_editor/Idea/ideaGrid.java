@@ -12,9 +12,9 @@ import com.c.a.d.d.b.b;
 import com.c.a.g_2;
 import com.c.a.h.b.j;
 import com.c.a.h.d;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.syveza.eyelashes_makeup.photo_editor.Activity.BaseAdActivity;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.AppUtils;
 import com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.StaticUitls.LogUtils;
@@ -57,7 +57,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
      */
     int loadCount = 0;
 
-    public h interstitialAd3;
+    public InterstitialAd interstitialAd3;
 
 
 
@@ -275,7 +275,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         if (interstitialAd3 != null) {
-            interstitialAd3.b();
+            interstitialAd3.destroy();
         }
         super.onDestroy();
     }
@@ -387,25 +387,25 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
     public void showInterstitialSafely() {
         // The previous instance is released before it is replaced.
         if (interstitialAd3 != null) {
-            interstitialAd3.b();
+            interstitialAd3.destroy();
         }
-        interstitialAd3 = new h(this,"");
-        interstitialAd3.a(new com.facebook.ads.i() {
-            @Override public void a(a_2 ad) {
+        interstitialAd3 = new InterstitialAd(this,"");
+        interstitialAd3.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+            @Override public void onAdLoaded(Ad ad) {
                 // Uses the field, so it acts on whichever instance was stored last.
-                interstitialAd3.c();
+                interstitialAd3.show();
             }
-            @Override public void a(a_2 ad, c adError) {
+            @Override public void onError(Ad ad, AdError adError) {
             }
-            @Override public void b(a_2 ad) {
+            @Override public void onAdClicked(Ad ad) {
             }
-            @Override public void c(a_2 ad) {
+            @Override public void onLoggingImpression(Ad ad) {
             }
-            @Override public void d(a_2 ad) {
+            @Override public void onInterstitialDisplayed(Ad ad) {
             }
-            @Override public void e(a_2 ad) {
+            @Override public void onInterstitialDismissed(Ad ad) {
             }
         });
-        interstitialAd3.a();
+        interstitialAd3.loadAd();
     }
 }

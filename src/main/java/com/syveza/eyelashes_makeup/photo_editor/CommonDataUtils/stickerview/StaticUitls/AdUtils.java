@@ -2,7 +2,7 @@ package com.syveza.eyelashes_makeup.photo_editor.CommonDataUtils.stickerview.Sta
 
 import android.content.Context;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.syveza.eyelashes_makeup.photo_editor.Activity.MyApplication;
 
 /**
@@ -14,7 +14,7 @@ public class AdUtils {
         return (MyApplication) context.getApplicationContext();
     }
 
-    public static e getAdView(Context context) {
+    public static AdView getAdView(Context context) {
         return app(context).getAdView(context);
     }
 

@@ -9,53 +9,53 @@ import android.widget.FrameLayout;
  * Stand-in for the Google Mobile Ads banner view. It is an empty view: nothing is fetched and
  * every load reports no fill (error 3) to the listener on the main thread.
  */
-public class e extends FrameLayout {
+public class AdView extends FrameLayout {
 
-    private a_2 listener;
+    private AdListener listener;
     private boolean loading;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads: the listener present when the result is delivered hears a(3). */
-    public void a(c_2 request) {
+    /** Loads: the listener present when the result is delivered hears onAdFailedToLoad(3). */
+    public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loading = false;
                 if (listener != null)
-                    listener.a(3);
+                    listener.onAdFailedToLoad(3);
             }
         });
     }
 
     /** Whether a load is under way. */
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Resume: nothing runs. */
-    public void b() {
+    public void resume() {
     }
 
     /** Pause: nothing runs. */
-    public void c() {
+    public void pause() {
     }
 
     /** Destroy: no further callbacks. */
-    public void d() {
+    public void destroy() {
         listener = null;
     }
 }

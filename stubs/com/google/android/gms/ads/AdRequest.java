@@ -4,17 +4,17 @@ package com.google.android.gms.ads;
  * Stand-in for the Google Mobile Ads request and its builder. Nothing is fetched, so the request
  * carries nothing.
  */
-public class c_2 {
+public class AdRequest {
 
-    public static class a {
+    public static class Builder {
 
         /** Adds a test device; the stand-in has no use for it. */
-        public a b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

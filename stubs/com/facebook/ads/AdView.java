@@ -9,31 +9,31 @@ import android.widget.FrameLayout;
  * Stand-in for the Facebook Audience Network banner view. It is an empty view: nothing is
  * fetched and every load reports no fill to the listener on the main thread.
  */
-public class g extends FrameLayout implements a_2 {
+public class AdView extends FrameLayout implements Ad {
 
-    private d listener;
+    private AdListener listener;
 
-    public g(Context context, String placementId, f size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
-    public void setAdListener(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: the listener present when the result is delivered hears the failure. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(g.this, c.NO_FILL);
+                    listener.onError(AdView.this, AdError.NO_FILL);
             }
         });
     }
 
     /** Destroy: no further callbacks. */
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 }

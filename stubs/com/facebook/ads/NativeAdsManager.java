@@ -8,32 +8,31 @@ import android.os.Looper;
  * Stand-in for the Facebook Audience Network native ads manager. Nothing is fetched: every load
  * reports no fill to the listener on the main thread.
  */
-public class q {
+public class NativeAdsManager {
 
-    /** a() ads loaded, a(error) failed. */
-    public interface a {
+    public interface Listener {
 
-        void a();
+        void onAdsLoaded();
 
-        void a(c error);
+        void onAdError(AdError error);
     }
 
-    private a listener;
+    private Listener listener;
 
-    public q(Context context, String placementId, int count) {
+    public NativeAdsManager(Context context, String placementId, int count) {
     }
 
-    public void a(a listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     /** Loads with the given media cache flag. */
-    public void a(m.b cacheFlag) {
+    public void loadAds(NativeAd.MediaCacheFlag cacheFlag) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(c.NO_FILL);
+                    listener.onAdError(AdError.NO_FILL);
             }
         });
     }

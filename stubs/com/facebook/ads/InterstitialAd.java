@@ -6,36 +6,36 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Facebook Audience Network interstitial. Nothing is fetched: every load reports
- * no fill to the listener on the main thread, so c() never has an ad to show.
+ * no fill to the listener on the main thread, so show() never has an ad to show.
  */
-public class h implements a_2 {
+public class InterstitialAd implements Ad {
 
-    private i listener;
+    private InterstitialAdListener listener;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(i listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: the listener present when the result is delivered hears the failure. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(h.this, c.NO_FILL);
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
             }
         });
     }
 
     /** Destroy: no further callbacks. */
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 
     /** Shows the ad; there never is one. */
-    public void c() {
+    public void show() {
     }
 }
