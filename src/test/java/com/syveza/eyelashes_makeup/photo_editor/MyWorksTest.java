@@ -142,7 +142,7 @@ public class MyWorksTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.imgNoMedia).getVisibility());
         assertNull(tap(a, R.id.image01));
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(AppConstants.STORAGE_PERMISSIONS, request.requestCode);
+        assertEquals(AppConstants.STORAGE_PERMISSION_REQUEST_CODE, request.requestCode);
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 

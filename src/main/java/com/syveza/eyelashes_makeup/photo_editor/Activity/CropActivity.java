@@ -55,7 +55,7 @@ public class CropActivity extends BaseAdActivity {
             boolean permissionDenied = false;
             if (!hasStoragePermission()) {
                 permissionDenied = true;
-                requestStoragePermission(AppConstants.STORAGE_PERMISSIONS);
+                requestStoragePermission(AppConstants.STORAGE_PERMISSION_REQUEST_CODE);
             }
             if (!permissionDenied) {
 
@@ -207,12 +207,12 @@ public class CropActivity extends BaseAdActivity {
 
             if (b.containsKey("image_uri")) {
                 imagePath = b.getString("image_uri");
-                LogUtils.logMessage(logTag2, "file_path:" + imagePath);
+                LogUtils.log(logTag2, "file_path:" + imagePath);
             }
         }
 
         if (imagePath == null || imagePath.length() == 0) {
-            LogUtils.logMessage(logTag2, "finish!!!");
+            LogUtils.log(logTag2, "finish!!!");
             finish();
         }
 
@@ -270,7 +270,7 @@ public class CropActivity extends BaseAdActivity {
 
         AppUtils.refreshMediaStore(getHostActivity(), croppedFile);
 
-        LogUtils.logMessage(logTag2, "crop_path:" + croppedFile.getAbsolutePath());
+        LogUtils.log(logTag2, "crop_path:" + croppedFile.getAbsolutePath());
 
         // Public copy path: Pictures/Eyelashes Photo Editor/cropped_<seconds>.png. If the copy
         // fails, croppedUri falls back to the private file, so the next screen gets a written file.
@@ -293,7 +293,7 @@ public class CropActivity extends BaseAdActivity {
      * otherwise, or when the scan gives no uri, it hides the indicator and says the image failed.
      */
     private void loadImageForCrop() {
-        LogUtils.logMessage(logTag2, "file_path:" + imagePath);
+        LogUtils.log(logTag2, "file_path:" + imagePath);
         try {
             toggleLoadingIndicator(true);
 
@@ -319,7 +319,7 @@ public class CropActivity extends BaseAdActivity {
                                 getHostActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LogUtils.logMessage(logTag2, "picUri : " + uri);
+                                        LogUtils.log(logTag2, "picUri : " + uri);
                                         try {
                                             // Both outcomes hide the indicator; only a failure
                                             // shows the message.

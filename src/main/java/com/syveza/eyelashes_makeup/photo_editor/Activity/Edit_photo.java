@@ -498,7 +498,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             String filePath = null;
             try {
                 // get bitmap from view
-                Bitmap out = AppUtils.captureLayout(layouts[0]);
+                Bitmap out = AppUtils.getBitmapFromView(layouts[0]);
 
                 // verify bitmap
                 if (out != null) {
@@ -508,7 +508,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
                 }
 
             } catch (Exception e) {
-                LogUtils.logError(getHostActivity(), "SaveFilesTask", e);
+                LogUtils.logException(getHostActivity(), "SaveFilesTask", e);
             }
 
             return filePath;
@@ -605,7 +605,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             alertDialog.show();
 
             // update dialog theme
-            final int themeColor = Color.parseColor(AppUtils.getStringPref(getHostActivity(), "APP_COLOR_THEME", "#424242"));
+            final int themeColor = Color.parseColor(AppUtils.getString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
             // The colors are set after show(). The positive button takes the APP_COLOR_THEME
             // preference, defaulting to "#424242". A stored value parseColor cannot read throws
             // after the dialog is already visible, and the catch only logs it.

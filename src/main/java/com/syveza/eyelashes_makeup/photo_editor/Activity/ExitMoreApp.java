@@ -89,7 +89,7 @@ public class ExitMoreApp extends AppCompatActivity implements View.OnClickListen
         recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
 
         // When offline it only shows a toast, and the grid stays empty with no retry.
-        if (NetworkUtils.isOnline(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             loadMoreApps();
         } else {
 

@@ -533,7 +533,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             shareDialog.show();
             // The stored theme colour falls back to "#424242". An unparsable stored value throws
             // after the dialog is already shown, and the outer catch only logs it.
-            int Color1 = Color.parseColor(AppUtils.getPrefString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
+            int Color1 = Color.parseColor(AppUtils.getString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
             shareDialog.getButton(-2).setTextColor(Color1);
             shareDialog.getButton(-1).setTextColor(Color1);
         } catch (Exception e) {

@@ -189,7 +189,7 @@ public class MagicActivity extends BaseAdActivity {
             boolean isNeedPermission = false;
             if (!hasStoragePermission()) {
                 isNeedPermission = true;
-                requestStoragePermission(AppConstants.STORAGE_PERMISSION);
+                requestStoragePermission(AppConstants.STORAGE_PERMISSION_REQUEST_CODE);
             }
             if (!isNeedPermission) {
 
@@ -876,7 +876,7 @@ public class MagicActivity extends BaseAdActivity {
             // The adjustment applied is chosen by whichever indicator is VISIBLE, not by the bar.
             // That is why exactly one indicator may be shown at a time.
             if (brightnessIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(TAG, "Brightness Adjust Seekbar");
+                LogUtils.log(TAG, "Brightness Adjust Seekbar");
                 int progress = 0;
                 // The bar runs from 0 to 200 with 100 as neutral, so it maps to an offset of
                 // -100..+100. For example, progress 150 gives +50, 40 gives -60 and 100 gives 0.
@@ -887,7 +887,7 @@ public class MagicActivity extends BaseAdActivity {
                 }
                 backgroundImage.setColorFilter(HueFilter.adjustBrightness(progress));
             } else if (contrastIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(TAG, "Contrast Adjust Seekbar");
+                LogUtils.log(TAG, "Contrast Adjust Seekbar");
                 int progress = 0;
                 if (i != 100) {
                     progress = i - 100;
@@ -896,7 +896,7 @@ public class MagicActivity extends BaseAdActivity {
                 }
                 backgroundImage.setColorFilter(HueFilter.adjustContrast(progress));
             } else if (saturationIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(TAG, "Saturation Adjust Seekbar");
+                LogUtils.log(TAG, "Saturation Adjust Seekbar");
                 int progress = 0;
                 if (i != 100) {
                     progress = i - 100;
@@ -905,7 +905,7 @@ public class MagicActivity extends BaseAdActivity {
                 }
                 backgroundImage.setColorFilter(HueFilter.adjustSaturation(progress));
             } else if (exposureIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(TAG, "Exposure Adjust Seekbar");
+                LogUtils.log(TAG, "Exposure Adjust Seekbar");
                 int progress = 0;
                 if (i != 100) {
                     progress = i - 100;
@@ -914,7 +914,7 @@ public class MagicActivity extends BaseAdActivity {
                 }
                 backgroundImage.setColorFilter(HueFilter.adjustExposure((float) progress));
             } else if (hueIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(TAG, "Hue Adjust Seekbar");
+                LogUtils.log(TAG, "Hue Adjust Seekbar");
                 int progress = 0;
                 if (i != 100) {
                     progress = i - 100;
@@ -1130,7 +1130,7 @@ public class MagicActivity extends BaseAdActivity {
         @Override
         public void onColorChange(int i, int value, int color) {
             if (tempIndicator.getVisibility() == View.VISIBLE) {
-                LogUtils.debug(TAG, "Tempature Adjust Seekbar");
+                LogUtils.log(TAG, "Tempature Adjust Seekbar");
                 backgroundImage.setColorFilter(HueFilter.adjustTemperature(Color.red(color), Color.green(color), Color.blue(color)));
             }
         }
@@ -1347,7 +1347,7 @@ public class MagicActivity extends BaseAdActivity {
 
             // The save button takes the theme color from preferences, with "#424242" when none is
             // stored.
-            int appThemeColor = Color.parseColor(AppUtils.getPrefString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
+            int appThemeColor = Color.parseColor(AppUtils.getString(getHostActivity(), "APP_COLOR_THEME", "#424242"));
             saveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
             saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(appThemeColor);
         } catch (Exception e) {
@@ -1418,7 +1418,7 @@ public class MagicActivity extends BaseAdActivity {
                     filePath = AppUtils.saveBitmap(getHostActivity(), bitmap, saveFileName, saveQuality, saveFormat);
                 }
             } catch (Exception e) {
-                LogUtils.reportException(getHostActivity(), "SaveFilesTask", e);
+                LogUtils.logException(getHostActivity(), "SaveFilesTask", e);
             }
             return filePath;
         }
@@ -1540,14 +1540,14 @@ public class MagicActivity extends BaseAdActivity {
                         // other status, or a null result, changes nothing.
                         SplashResponse splashApiResponse = new Gson().fromJson(response, sType);
                         if (splashApiResponse != null && (splashApiResponse.status == 1 || splashApiResponse.status == 2)) {
-                            AppUtils.putPrefBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,Boolean.valueOf(false));
+                            AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,Boolean.valueOf(false));
                             // disableAds equal to 1 turns ads off and releases the current ad at
                             // once. Any other value turns them back on.
                             if (splashApiResponse.disableAds == 1) {
-                                AppUtils.putPrefBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,Boolean.valueOf(true));
+                                AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,Boolean.valueOf(true));
                                 MagicActivity.this.hideAndReleaseAd();
                             } else {
-                                AppUtils.putPrefBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,Boolean.valueOf(false));
+                                AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,Boolean.valueOf(false));
                             }
                             // The update dialog appears only for update type 1 or 2, and only when
                             // the offered version code is above the installed one.
@@ -1555,7 +1555,7 @@ public class MagicActivity extends BaseAdActivity {
                                 messageHelper.showUpdateDialog(getHostActivity(), splashApiResponse.updateInfo.updateType, splashApiResponse.updateInfo.updateMessage);
                             }
                         } else if (splashApiResponse != null && splashApiResponse.status == 3) {
-                            AppUtils.putPrefBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,Boolean.valueOf(true));
+                            AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,Boolean.valueOf(true));
                             messageHelper.showAlertDialog(getHostActivity(), getString(R.string.no_service_available), false, true);
                         }
                     }

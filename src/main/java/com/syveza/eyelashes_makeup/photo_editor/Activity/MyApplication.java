@@ -67,7 +67,7 @@ public class MyApplication extends Application {
                     .build();
             ImageLoader.getInstance().init(config);
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -90,7 +90,7 @@ public class MyApplication extends Application {
                     MyApplication.this.toast.setDuration(str.length() > 40 ? 1 : 0);
                     MyApplication.this.toast.show();
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -128,12 +128,12 @@ public class MyApplication extends Application {
                         }
                         try {
                             view.destroy();
-                            AppUtils.savePreference(context, "reload_ad_view", Boolean.valueOf(true));
+                            AppUtils.putBoolean(context, "reload_ad_view", true);
                         } catch (Exception e) {
-                            LogUtils.logError(e);
+                            LogUtils.logException(e);
                         }
                     } catch (Exception e2) {
-                        LogUtils.logError(e2);
+                        LogUtils.logException(e2);
                     }
                 }
 
@@ -154,7 +154,7 @@ public class MyApplication extends Application {
                 }
             });
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -178,12 +178,12 @@ public class MyApplication extends Application {
                             MyApplication.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
                         }
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.logException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -200,7 +200,7 @@ public class MyApplication extends Application {
                     ((ViewGroup) this.adView.getParent()).removeView(this.adView);
                 }
             } catch (Exception e) {
-                LogUtils.logError(e);
+                LogUtils.logException(e);
             }
         } else {
             LogUtils.log(this.tag, "getAdView:null");
@@ -223,12 +223,12 @@ public class MyApplication extends Application {
                             LogUtils.log(MyApplication.this.tag, "Gallery Refreshed path:" + str);
                         }
                     } catch (Exception e) {
-                        LogUtils.logError(e);
+                        LogUtils.logException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -249,14 +249,14 @@ public class MyApplication extends Application {
                         ((ViewGroup) this.adView.getParent()).removeView(this.adView);
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                 }
                 this.adView.destroy();
             }
             this.adView = null;
             this.adReady = false;
         } catch (Exception e2) {
-            LogUtils.logError(e2);
+            LogUtils.logException(e2);
         }
     }
 
@@ -302,10 +302,10 @@ public class MyApplication extends Application {
             // nothing is stored and startup continues.
             String str = "(" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode + ";" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName + ")";
             str = System.getProperty("http.agent") + str;
-            AppUtils.savePreference(getApplicationContext(), "User_Agent", str);
-            LogUtils.log("onCreate", "http.agent:" + AppUtils.getPreference(getApplicationContext(), "User_Agent", ""));
+            AppUtils.setPrefString(getApplicationContext(), "User_Agent", str);
+            LogUtils.log("onCreate", "http.agent:" + AppUtils.getString(getApplicationContext(), "User_Agent", ""));
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
         initImageLoader();
         // Created up front so that showToast reuses this single instance instead of making a new

@@ -73,7 +73,7 @@ public class MyWorksActivity extends BaseAdActivity {
             // it is granted.
             if (!hasStoragePermission()) {
                 isProceed = false;
-                requestStoragePermission(AppConstants.STORAGE_PERMISSIONS);
+                requestStoragePermission(AppConstants.STORAGE_PERMISSION_REQUEST_CODE);
             }
             if (isProceed) {
                 FrameItem gallaryPhoto = null;
@@ -865,7 +865,7 @@ public class MyWorksActivity extends BaseAdActivity {
             // The stored theme colour overrides the default. If either string is not a valid
             // colour, parseColor throws and the catch leaves every bar untinted, because the
             // filters are applied only after the parse succeeds.
-            pgColor = AppUtils.getPrefString(getHostActivity(), "APP_COLOR_THEME", pgColor);
+            pgColor = AppUtils.getString(getHostActivity(), "APP_COLOR_THEME", pgColor);
             int color = Color.parseColor(pgColor);
             // MULTIPLY tints the spinner's indeterminate drawable while keeping its alpha. The
             // same colour is applied to all nine bars.

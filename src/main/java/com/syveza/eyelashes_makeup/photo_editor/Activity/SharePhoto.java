@@ -109,7 +109,7 @@ public class SharePhoto extends BaseAdActivity {
                 try {
                     ShareUtils.shareToApp(SharePhoto.this.getHostActivity(), SharePhoto.this.imagePath, SharePhoto.this.getString(R.string.app_name), "com.facebook.katana");
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class SharePhoto extends BaseAdActivity {
                 try {
                     ShareUtils.shareToApp(SharePhoto.this.getHostActivity(), SharePhoto.this.imagePath, SharePhoto.this.getString(R.string.app_name), "com.whatsapp");
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class SharePhoto extends BaseAdActivity {
                 try {
                     ShareUtils.shareToApp(SharePhoto.this.getHostActivity(), SharePhoto.this.imagePath, SharePhoto.this.getString(R.string.app_name), "com.instagram.android");
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class SharePhoto extends BaseAdActivity {
                 try {
                     ShareUtils.shareToApp(SharePhoto.this.getHostActivity(), SharePhoto.this.imagePath, SharePhoto.this.getString(R.string.app_name), "com.google.android.apps.plus");
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class SharePhoto extends BaseAdActivity {
                 try {
                     ShareUtils.shareToApp(SharePhoto.this.getHostActivity(), SharePhoto.this.imagePath, SharePhoto.this.getString(R.string.app_name), "com.twitter.android");
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.logException(e);
                 }
             }
         });

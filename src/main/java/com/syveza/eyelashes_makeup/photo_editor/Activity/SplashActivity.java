@@ -448,7 +448,7 @@ public class SplashActivity
         @Override
         public void run() {
             // Only preloads while online. Offline, nothing is retried.
-            if (AppUtils.isOnline(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getHostActivity())) {
                 preloadInterstitialIfNeeded();
             }
         }
@@ -501,7 +501,7 @@ public class SplashActivity
             return;
         }
 
-        LogUtils.debug(logTag, "cropp_path::" + cropp_path);
+        LogUtils.log(logTag, "cropp_path::" + cropp_path);
         isCropping = true;
 
         Intent intent = new Intent(getHostActivity(), Edit_photo.class);
@@ -557,14 +557,14 @@ public class SplashActivity
             photoFile = AppUtils.createImageFile();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                LogUtils.debug(logTag, "SDK >= N " + Build.VERSION_CODES.N);
+                LogUtils.log(logTag, "SDK >= N " + Build.VERSION_CODES.N);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(
                                 getApplicationContext(),
                                 getApplicationContext().getPackageName() + ".provider",
                                 photoFile));
             } else {
-                LogUtils.debug(logTag, "SDK: " + Build.VERSION.SDK_INT);
+                LogUtils.log(logTag, "SDK: " + Build.VERSION.SDK_INT);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             }
 
@@ -642,7 +642,7 @@ public class SplashActivity
             permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Picture_not_exist_in_memory_card));
         } else {
             String file_path = photoFile.getAbsolutePath();
-            LogUtils.debug(logTag, "file_path::" + file_path);
+            LogUtils.log(logTag, "file_path::" + file_path);
 
             startEditPhoto(file_path);
         }
@@ -770,7 +770,7 @@ public class SplashActivity
             AppUtils.setPrefString(getHostActivity(), "screen_information", dpi);
 
             // Set First Update Date
-            String last_update_date = AppUtils.getPrefString(getHostActivity(), "last_user_ad_update_date", "");
+            String last_update_date = AppUtils.getString(getHostActivity(), "last_user_ad_update_date", "");
             // Written only while the stored value is empty, so it keeps the first launch date and
             // later launches never overwrite it.
             if (last_update_date.length() == 0) {
@@ -794,7 +794,7 @@ public class SplashActivity
 
         checkContentUpdate();
 
-        AppUtils.setPrefBoolean(getHostActivity(), "show_progress", Boolean.valueOf(true));
+        AppUtils.putBoolean(getHostActivity(), "show_progress", Boolean.valueOf(true));
         AppUtils.setPrefInt(getHostActivity(), "direct_position", 5);
         ideasRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         advertisingText = (TextView) findViewById(R.id.tvAdvertising);
@@ -833,7 +833,7 @@ public class SplashActivity
     public void checkContentUpdate() {
 
         // Checking 7 days update
-        String last_update_date = AppUtils.getPrefString(getApplicationContext(), "last_user_update",
+        String last_update_date = AppUtils.getString(getApplicationContext(), "last_user_update",
                 "01-01-2016");
 
         String my_current_Date = AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy");
@@ -842,9 +842,9 @@ public class SplashActivity
                 AppUtils.convertDateFormat(last_update_date, "dd-MM-yyyy", "yyyy-MM-dd"),
                 AppUtils.convertDateFormat(my_current_Date, "dd-MM-yyyy", "yyyy-MM-dd"));
 
-        LogUtils.debug(logTag, "last_update:" + last_update_date);
-        LogUtils.debug(logTag, "current_update:" + my_current_Date);
-        LogUtils.debug(logTag, "day_different:" + day_different);
+        LogUtils.log(logTag, "last_update:" + last_update_date);
+        LogUtils.log(logTag, "current_update:" + my_current_Date);
+        LogUtils.log(logTag, "day_different:" + day_different);
         // Strictly greater than 7: a gap of exactly 7 days does not trigger; 8 does.
         if (day_different > 7) {
 
@@ -898,12 +898,12 @@ public class SplashActivity
                     if (photoFile == null || !photoFile.exists()) {
                         if (data != null && data.getData() != null) {
                             Uri tmp_fileUri = data.getData();
-                            LogUtils.debug(logTag, "fileUri Temp : " + tmp_fileUri.getPath());
+                            LogUtils.log(logTag, "fileUri Temp : " + tmp_fileUri.getPath());
 
                             String selectedImagePath = FileUtils.getPath(getHostActivity(), tmp_fileUri);
                             if (selectedImagePath != null && selectedImagePath.length() != 0) {
                                 photoFile = new File(selectedImagePath);
-                                LogUtils.debug(logTag, "fileUri : " + photoFile.getAbsolutePath());
+                                LogUtils.log(logTag, "fileUri : " + photoFile.getAbsolutePath());
                             }
                         }
                     }
@@ -920,13 +920,13 @@ public class SplashActivity
                     photoFile = null;
                     if (data != null && data.getData() != null) {
                         Uri tmp_fileUri = data.getData();
-                        LogUtils.debug(logTag, "tmp_fileUri : " + tmp_fileUri.getPath());
+                        LogUtils.log(logTag, "tmp_fileUri : " + tmp_fileUri.getPath());
 
                         String selectedImagePath = FileUtils.getPath(getHostActivity(), tmp_fileUri);
                         if (selectedImagePath != null && selectedImagePath.length() != 0) {
-                            LogUtils.debug(logTag, "selectedImagePath : " + selectedImagePath);
+                            LogUtils.log(logTag, "selectedImagePath : " + selectedImagePath);
                             photoFile = new File(selectedImagePath);
-                            LogUtils.debug(logTag, "fileUri : " + photoFile.getAbsolutePath());
+                            LogUtils.log(logTag, "fileUri : " + photoFile.getAbsolutePath());
                         }
                     }
 
@@ -1047,7 +1047,7 @@ public class SplashActivity
     public void onClickMoreApps(View view) {
         try {
             // Check Connection
-            if (AppUtils.isOnline(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getHostActivity())) {
                 // The loading indicator is shown only when online; offline, only the toast
                 // appears.
                 toggleLoadingIndicator(true);
@@ -1064,7 +1064,7 @@ public class SplashActivity
     public void onClickRateUs(View view) {
         try {
             // Check Connection
-            if (AppUtils.isOnline(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getHostActivity())) {
                 // app_open_count is set to -1 before the rating screen opens. Offline, neither the
                 // counter nor the indicator changes.
                 AppUtils.setPrefInt(getHostActivity(), "app_open_count", -1);
@@ -1081,7 +1081,7 @@ public class SplashActivity
     public void onClickShareApp(View view) {
         try {
             // Check Connection
-            if (AppUtils.isOnline(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getHostActivity())) {
                 toggleLoadingIndicator(true);
                 ShareUtils.shareApp(getHostActivity());
             } else {

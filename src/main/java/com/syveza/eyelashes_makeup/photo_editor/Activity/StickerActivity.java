@@ -426,7 +426,7 @@ public class StickerActivity extends BaseAdActivity {
                 setProgressBar12Visible(false);
             }
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -441,7 +441,7 @@ public class StickerActivity extends BaseAdActivity {
             startActivity(intent);
             finish();
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -523,7 +523,7 @@ public class StickerActivity extends BaseAdActivity {
                     natureFiles = getAssets().list("emoji/nature");
                     return null;
                 } catch (IOException e) {
-                    LogUtils.log(e);
+                    LogUtils.logException(e);
                     return null;
                 }
             }
@@ -899,7 +899,7 @@ public class StickerActivity extends BaseAdActivity {
         try {
             imageLoader = ImageLoader.getInstance();
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -978,7 +978,7 @@ public class StickerActivity extends BaseAdActivity {
                 showPage(direction);
             }
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class StickerActivity extends BaseAdActivity {
             progressBar11.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             progressBar12.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -1245,7 +1245,7 @@ public class StickerActivity extends BaseAdActivity {
             this.stickerThumb11.setImageBitmap(null);
             this.stickerThumb12.setImageBitmap(null);
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
         try {
             this.stickerThumb01.setImageResource(0);
@@ -1261,7 +1261,7 @@ public class StickerActivity extends BaseAdActivity {
             this.stickerThumb11.setImageResource(0);
             this.stickerThumb12.setImageResource(0);
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
         try {
             this.stickerThumb01.setImageDrawable(null);
@@ -1277,7 +1277,7 @@ public class StickerActivity extends BaseAdActivity {
             this.stickerThumb11.setImageDrawable(null);
             this.stickerThumb12.setImageDrawable(null);
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 }

@@ -61,7 +61,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
     SeekBar.OnSeekBarChangeListener hueSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            LogUtils.d(StikerEdit.this.logTag, "Hue Adjust Seekbar");
+            LogUtils.log(StikerEdit.this.logTag, "Hue Adjust Seekbar");
             // Progress 100 is the neutral point; the hue offset is progress minus 100, so 40 gives
             // -60 and 180 gives 80.
             int hue_value = progress == 100 ? 0 : (progress - 100);
@@ -235,10 +235,10 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         try {
             // Every click, including back, resets the shared counter before the counter check and
             // the ad calls below.
-            AppUtils.putIntPreference(getHostActivity(), "Common_Counter", 0);
-            AppUtils.checkCounter(getHostActivity());
+            AppUtils.setPrefInt(getHostActivity(), "Common_Counter", 0);
+            AppUtils.handleCommonClick(getHostActivity());
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.logException(e);
         }
         showInterstitialAd();
         rotateAd();
@@ -252,7 +252,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                     // doInBackground can cast its parameters back to ImageView[].
                     new SaveFilesTask(true, false).execute(new ImageView[]{stickerImage});
                 } catch (Exception e) {
-                    LogUtils.printException(e);
+                    LogUtils.logException(e);
                     Toast.makeText(getHostActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -486,11 +486,11 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         // A malformed theme colour in preferences makes parseColor throw. The catch leaves the
         // button untinted instead of failing onCreate.
         try {
-            String colorPref = AppUtils.getStringPreference(getHostActivity(), "APP_COLOR_THEME", "#424242");
+            String colorPref = AppUtils.getString(getHostActivity(), "APP_COLOR_THEME", "#424242");
             int themeColor = Color.parseColor(colorPref);
             colorPickButton.setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.logException(e);
         }
 
         GradientDrawable gg = new GradientDrawable();
@@ -670,7 +670,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                     path = AppUtils.saveBitmapToFile(getHostActivity(), bitmap, "temp", quality, format);
                 }
             } catch (Exception e) {
-                LogUtils.reportException(getHostActivity(), "SaveFilesTask", e);
+                LogUtils.logException(getHostActivity(), "SaveFilesTask", e);
             }
             return path;
         }
@@ -709,7 +709,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 // Shown only when something in the result handling throws, not when the save
                 // itself returned no path.
                 Toast.makeText(getHostActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
-                LogUtils.printException(e);
+                LogUtils.logException(e);
             }
 
         }

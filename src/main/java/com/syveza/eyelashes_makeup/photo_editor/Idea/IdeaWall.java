@@ -120,7 +120,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
                         try {
                             getHostActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    LogUtils.debug(logTag, "picUri : " + uri);
+                                    LogUtils.log(logTag, "picUri : " + uri);
                                     try {
                                         Intent picAttachIntent = new Intent("android.intent.action.ATTACH_DATA");
                                         picAttachIntent.addCategory("android.intent.category.DEFAULT");
@@ -247,7 +247,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        LogUtils.debug("imgposition", "imgposition-PUB------>" + this.imagePosition);
+        LogUtils.log("imgposition", "imgposition-PUB------>" + this.imagePosition);
         switch (view.getId()) {
             case R.id.action_bar_icon_downloand:
                 if (AppUtils.isNetworkAvailable(getHostActivity())) {
@@ -307,7 +307,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
                 this.imagePosition++;
                 this.currentImageUrl = new StringBuilder(String.valueOf(this.imageUrlPrefix)).append(this.imagePosition).append(").jpg").toString();
                 loadImage(this.currentImageUrl);
-                LogUtils.debug("imgposition", "imgposition-+------>" + this.imagePosition);
+                LogUtils.log("imgposition", "imgposition-+------>" + this.imagePosition);
                 return;
             case R.id.img_previous:
                 this.clickCount++;
@@ -318,7 +318,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
                 this.imagePosition--;
                 this.currentImageUrl = new StringBuilder(String.valueOf(this.imageUrlPrefix)).append(this.imagePosition).append(").jpg").toString();
                 loadImage(this.currentImageUrl);
-                LogUtils.debug("imgposition", "imgposition------->" + this.imagePosition);
+                LogUtils.log("imgposition", "imgposition------->" + this.imagePosition);
                 return;
             default:
                 return;

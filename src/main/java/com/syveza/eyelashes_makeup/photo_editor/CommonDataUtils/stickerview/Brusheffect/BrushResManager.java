@@ -33,7 +33,7 @@ public class BrushResManager {
         try (InputStream in = context.getAssets().open("brushthumb/b" + (index + 1) + ".png")) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
             return null;
         }
     }

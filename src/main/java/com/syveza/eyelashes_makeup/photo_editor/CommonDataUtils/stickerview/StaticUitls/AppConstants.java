@@ -6,9 +6,7 @@ public class AppConstants {
     public static final int GALLERY_REQ_CODE = 1002;
     public static final int MY_WORKS_REQ_CODE = 1003;
     public static final int IDEA_REQ_CODE = 1004;
-    public static final int STORAGE_PERMISSION = 1005;
-    public static final int STORAGE_PERMISSIONS = STORAGE_PERMISSION;
-    public static final int STORAGE_PERMISSION_REQUEST_CODE = STORAGE_PERMISSION;
+    public static final int STORAGE_PERMISSION_REQUEST_CODE = 1005;
 
     // Preference keys set from the server's status (MagicActivity).
     public static final String PREF_DISABLE_ADS = "disable_ads";

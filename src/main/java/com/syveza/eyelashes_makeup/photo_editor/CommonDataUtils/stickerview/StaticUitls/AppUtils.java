@@ -26,9 +26,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * App-wide helpers: the preferences (one SharedPreferences; the several names of each getter and
- * setter hand on to one of them), the ad gates and counters, the app's folder of saved images,
- * and small device checks.
+ * App-wide helpers: the preferences (one SharedPreferences), the ad gates and counters, the app's
+ * folder of saved images, and small device checks.
  */
 public class AppUtils {
     private static final String PREFS = "app_prefs";
@@ -57,18 +56,6 @@ public class AppUtils {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void putPrefBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
-    public static void setPrefBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
-    public static void savePreference(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
     public static int getInt(Context context, String key, int defValue) {
         return prefs(context).getInt(key, defValue);
     }
@@ -77,36 +64,12 @@ public class AppUtils {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static void putIntPreference(Context context, String key, int value) {
-        setPrefInt(context, key, value);
-    }
-
     public static String getString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
 
-    public static String getPrefString(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    public static String getStringPref(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    public static String getStringPreference(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    public static String getPreference(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     public static void setPrefString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
-    }
-
-    public static void savePreference(Context context, String key, String value) {
-        setPrefString(context, key, value);
     }
 
     public static void setPermissionFlag(Context context, boolean value) {
@@ -116,10 +79,6 @@ public class AppUtils {
     /** Counts the clicks in "Common_Counter". */
     public static void handleCommonClick(Context context) {
         setPrefInt(context, "Common_Counter", getInt(context, "Common_Counter", 0) + 1);
-    }
-
-    public static void checkCounter(Context context) {
-        handleCommonClick(context);
     }
 
     /********************************* Ads ********************************/
@@ -215,10 +174,6 @@ public class AppUtils {
         return NetworkUtils.isNetworkAvailable(context);
     }
 
-    public static boolean isOnline(Context context) {
-        return NetworkUtils.isNetworkAvailable(context);
-    }
-
     public static void showToast(Activity activity, String message) {
         ((MyApplication) activity.getApplicationContext()).showToast(activity, message);
     }
@@ -253,7 +208,7 @@ public class AppUtils {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
             return 0;
         }
     }
@@ -268,7 +223,7 @@ public class AppUtils {
         try {
             return new SimpleDateFormat(toPattern, Locale.US).format(new SimpleDateFormat(fromPattern, Locale.US).parse(date));
         } catch (ParseException e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
             return date;
         }
     }
@@ -279,7 +234,7 @@ public class AppUtils {
         try {
             return (int) Math.round((format.parse(toDate).getTime() - format.parse(fromDate).getTime()) / 86400000.0);
         } catch (ParseException e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
             return 0;
         }
     }
@@ -295,10 +250,6 @@ public class AppUtils {
         return bitmap;
     }
 
-    public static Bitmap captureLayout(View view) {
-        return getBitmapFromView(view);
-    }
-
     /** Writes name.format ("png" or else JPEG) into dir; the path, or null when writing fails. */
     private static String writeBitmap(File dir, Bitmap bitmap, String name, int quality, String format) {
         File file = new File(dir, name + "." + format);
@@ -306,7 +257,7 @@ public class AppUtils {
             bitmap.compress("png".equalsIgnoreCase(format) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
             return file.getAbsolutePath();
         } catch (IOException e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
             return null;
         }
     }

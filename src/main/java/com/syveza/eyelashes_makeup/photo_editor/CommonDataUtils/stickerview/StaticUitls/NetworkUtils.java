@@ -12,8 +12,4 @@ public class NetworkUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
-    }
 }
