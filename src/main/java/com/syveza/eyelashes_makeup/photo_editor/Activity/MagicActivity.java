@@ -1540,14 +1540,14 @@ public class MagicActivity extends BaseAdActivity {
                         // other status, or a null result, changes nothing.
                         SplashResponse splashApiResponse = new Gson().fromJson(response, sType);
                         if (splashApiResponse != null && (splashApiResponse.status == 1 || splashApiResponse.status == 2)) {
-                            AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,Boolean.valueOf(false));
+                            AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,false);
                             // disableAds equal to 1 turns ads off and releases the current ad at
                             // once. Any other value turns them back on.
                             if (splashApiResponse.disableAds == 1) {
-                                AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,Boolean.valueOf(true));
+                                AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,true);
                                 MagicActivity.this.hideAndReleaseAd();
                             } else {
-                                AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,Boolean.valueOf(false));
+                                AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_DISABLE_ADS,false);
                             }
                             // The update dialog appears only for update type 1 or 2, and only when
                             // the offered version code is above the installed one.
@@ -1555,7 +1555,7 @@ public class MagicActivity extends BaseAdActivity {
                                 messageHelper.showUpdateDialog(getHostActivity(), splashApiResponse.updateInfo.updateType, splashApiResponse.updateInfo.updateMessage);
                             }
                         } else if (splashApiResponse != null && splashApiResponse.status == 3) {
-                            AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,Boolean.valueOf(true));
+                            AppUtils.putBoolean(MagicActivity.this.getHostActivity(),AppConstants.PREF_SERVICE_UNAVAILABLE,true);
                             messageHelper.showAlertDialog(getHostActivity(), getString(R.string.no_service_available), false, true);
                         }
                     }

@@ -128,7 +128,7 @@ public class MyWorksActivity extends BaseAdActivity {
                     // 9 = 2, and page index 2 holds items 18 and 19. When the count is an exact
                     // multiple of 9, this index names a page with no items; the size check below
                     // stops there instead.
-                    if (pageIndex == ((int) totalItems / itemsPerPage)) {
+                    if (pageIndex == (totalItems / itemsPerPage)) {
                         dimNextIcon();
                         showInterstitialAd();
                         rotateAd();
@@ -744,7 +744,7 @@ public class MyWorksActivity extends BaseAdActivity {
     {
         // This uses the same last-page rule as the next button: totalItems / itemsPerPage, using
         // integer division.
-        if (this.pageIndex == ((int) totalItems / itemsPerPage)) {
+        if (this.pageIndex == (totalItems / itemsPerPage)) {
             dimNextIcon();
         }
         if (this.pageIndex == 0) {

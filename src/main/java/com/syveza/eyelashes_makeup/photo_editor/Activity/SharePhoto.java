@@ -1,6 +1,5 @@
 package com.syveza.eyelashes_makeup.photo_editor.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -169,27 +168,27 @@ public class SharePhoto extends BaseAdActivity {
         });
         // 0 is View.VISIBLE and 8 is View.GONE, so a button for an app that is not installed takes
         // no layout space. Each package string here must match the one its click handler passes.
-        if (AppUtils.isAppInstalled((Context) getHostActivity(), "com.facebook.katana")) {
+        if (AppUtils.isAppInstalled(getHostActivity(), "com.facebook.katana")) {
             shareFacebook.setVisibility(0);
         } else {
             shareFacebook.setVisibility(8);
         }
-        if (AppUtils.isAppInstalled((Context) getHostActivity(), "com.whatsapp")) {
+        if (AppUtils.isAppInstalled(getHostActivity(), "com.whatsapp")) {
             shareWhatsApp.setVisibility(0);
         } else {
             shareWhatsApp.setVisibility(8);
         }
-        if (AppUtils.isAppInstalled((Context) getHostActivity(), "com.instagram.android")) {
+        if (AppUtils.isAppInstalled(getHostActivity(), "com.instagram.android")) {
             shareInstagram.setVisibility(0);
         } else {
             shareInstagram.setVisibility(8);
         }
-        if (AppUtils.isAppInstalled((Context) getHostActivity(), "com.google.android.apps.plus")) {
+        if (AppUtils.isAppInstalled(getHostActivity(), "com.google.android.apps.plus")) {
             share_gplus.setVisibility(0);
         } else {
             share_gplus.setVisibility(8);
         }
-        if (AppUtils.isAppInstalled((Context) getHostActivity(), "com.twitter.android")) {
+        if (AppUtils.isAppInstalled(getHostActivity(), "com.twitter.android")) {
             sharetwitter.setVisibility(0);
         } else {
             sharetwitter.setVisibility(8);

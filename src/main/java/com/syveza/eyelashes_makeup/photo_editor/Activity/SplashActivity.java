@@ -794,7 +794,7 @@ public class SplashActivity
 
         checkContentUpdate();
 
-        AppUtils.putBoolean(getHostActivity(), "show_progress", Boolean.valueOf(true));
+        AppUtils.putBoolean(getHostActivity(), "show_progress", true);
         AppUtils.setPrefInt(getHostActivity(), "direct_position", 5);
         ideasRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         advertisingText = (TextView) findViewById(R.id.tvAdvertising);
