@@ -43,7 +43,7 @@ public class CropTest {
         return new int[]{b.getWidth(), b.getHeight()};
     }
 
-    // Job 19: load through the scan, the six ratios, Done saves both files and opens MagicActivity with the copy.
+    // Load through the scan, the six ratios, Done saves both files and opens MagicActivity with the copy.
     @Test
     public void ratiosAndDoneOpenMagicWithPublicCopy() {
         TestHost.grantStorage();

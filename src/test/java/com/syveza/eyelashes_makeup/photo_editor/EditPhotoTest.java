@@ -92,7 +92,6 @@ public class EditPhotoTest {
         return n == 0 ? null : new float[]{sx / n, sy / n};
     }
 
-    // Job 10
     @Test
     public void opensThePhotoAndUnpacksTheStickers() {
         Edit_photo a = open();
@@ -106,7 +105,6 @@ public class EditPhotoTest {
         assertFalse(loading(a));
     }
 
-    // Job 11
     @Test
     public void celebrityDialogOpensTheStickerEditor() {
         Edit_photo a = open();
@@ -121,7 +119,6 @@ public class EditPhotoTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 12
     @Test
     public void groupsOpenTheirStickerListsAndAStickerOpensTheEditor() {
         Edit_photo a = open();
@@ -145,7 +142,6 @@ public class EditPhotoTest {
         assertEquals(ShareUtils.basePath + "sticker/men/hair_style/1.png", edit.getStringExtra("sticker_path"));
     }
 
-    // Job 13
     @Test
     public void aFinishedStickerLandsAndCanBeSelectedMovedAndDeleted() {
         Edit_photo a = open();
@@ -175,7 +171,6 @@ public class EditPhotoTest {
         assertEquals(0, canvas.getChildCount());
     }
 
-    // Job 14
     @Test
     public void unlockingLetsThePhotoBeMoved() {
         Edit_photo a = open();
@@ -192,7 +187,6 @@ public class EditPhotoTest {
         assertEquals(30f, photo.getTranslationX(), 0);
     }
 
-    // Job 15
     @Test
     public void nextCapturesTheFrameAndOpensTheCropScreen() {
         Edit_photo a = open();
@@ -209,7 +203,6 @@ public class EditPhotoTest {
         assertEquals(PHOTO, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
-    // Job 16
     @Test
     public void backWithChangesAsksToSave() {
         Edit_photo a = open();

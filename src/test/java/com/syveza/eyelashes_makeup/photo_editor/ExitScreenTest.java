@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
 
-    // Job 33: the grid fills from the more-apps server; a tap opens the store page; back stays, No opens home, Yes closes.
+    // The grid fills from the more-apps server; a tap opens the store page; back stays, No opens home, Yes closes.
     @Test
     public void moreAppsGridAndYesNoBack() {
         TestHost.servers();

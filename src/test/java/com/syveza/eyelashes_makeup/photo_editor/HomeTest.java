@@ -135,7 +135,6 @@ public class HomeTest {
         return asked.requestCode;
     }
 
-    // Job 1
     @Test
     public void startsAndFillsTheIdeasStrip() {
         assertTrue(ImageLoader.getInstance().isInited());
@@ -146,7 +145,6 @@ public class HomeTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvAdvertising).getVisibility());
     }
 
-    // Job 2
     @Test
     public void startPicksFromGalleryOrCamera() throws Exception {
         TestHost.grantStorage();
@@ -216,7 +214,7 @@ public class HomeTest {
         assertEquals(Edit_photo.class.getName(), opened(next(again)));
     }
 
-    // Job 3, and the no-permission rules: a refusal does nothing, the second one shows the dialog
+    // Storage permission, and the no-permission rules: a refusal does nothing, the second one shows the dialog
     @Test
     public void storagePermissionAsksAndGrantRerunsTheAction() {
         SplashActivity a = start(null);
@@ -256,7 +254,6 @@ public class HomeTest {
         assertEquals("Permission required", dialog.getTitle().toString());
     }
 
-    // Job 4
     @Test
     public void myWorksOpensMyWorksActivity() {
         TestHost.grantStorage();
@@ -267,7 +264,6 @@ public class HomeTest {
         }
     }
 
-    // Job 5
     @Test
     public void ideasOpenTheGridOfEachCategory() {
         TestHost.grantStorage();
@@ -284,7 +280,6 @@ public class HomeTest {
         }
     }
 
-    // Job 6
     @Test
     public void menuAndButtonsShareRateAndShowMoreApps() {
         SplashActivity a = start(null);
@@ -316,7 +311,6 @@ public class HomeTest {
         assertEquals("unable to find market app", toast());
     }
 
-    // Job 7
     @Test
     public void ideasStripItemOpensItsStorePage() {
         TestHost.servers();
@@ -327,7 +321,6 @@ public class HomeTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.stickers", page.getDataString());
     }
 
-    // Job 8
     @Test
     public void backOnlineOpensTheExitScreen() {
         SplashActivity a = start(null);
@@ -336,7 +329,6 @@ public class HomeTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 9
     @Test
     public void launchChecksContentUpdateAndNotificationFlag() {
         Intent launch = new Intent(app(), SplashActivity.class);

@@ -121,7 +121,7 @@ public class MagicEditorTest {
         TestHost.settle(100);
     }
 
-    // Job 20: the photo is shown scaled to the screen width.
+    // The photo is shown scaled to the screen width.
     @Test
     public void opensPhotoScaledToWidth() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -131,7 +131,7 @@ public class MagicEditorTest {
         assertEquals(COLOR, shown(a).getPixel(5, 5));
     }
 
-    // Job 21: 21 effect thumbnails; an effect applies its lookup to the original; the first restores it.
+    // 21 effect thumbnails; an effect applies its lookup to the original; the first restores it.
     @Test
     public void effectsApplyLookupAndFirstRestores() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -163,7 +163,7 @@ public class MagicEditorTest {
         assertEquals(lookedUp(a, 19), applyEffect(a, 20).getPixel(0, 0));
     }
 
-    // Job 22: each adjustment changes the photo; cancel resets; save bakes the adjustment into the pixels.
+    // Each adjustment changes the photo; cancel resets; save bakes the adjustment into the pixels.
     @Test
     public void adjustCancelAndSave() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -207,7 +207,7 @@ public class MagicEditorTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_adjustSeekbar).getVisibility());
     }
 
-    // Job 23: brush thumbnails, choose one, draw on the overlay, undo, delete, done.
+    // Brush thumbnails, choose one, draw on the overlay, undo, delete, done.
     @Test
     public void magicBrushDrawUndoDeleteDone() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -241,7 +241,7 @@ public class MagicEditorTest {
         assertFalse(touch(overlay, MotionEvent.ACTION_DOWN, 40, 200));
     }
 
-    // Job 24: a sticker (StickerActivity, then StikerEdit's ACTION_DASH) and a text (TextActivity) land on the canvas; remove-all clears them.
+    // A sticker (StickerActivity, then StikerEdit's ACTION_DASH) and a text (TextActivity) land on the canvas; remove-all clears them.
     @Test
     public void stickerAndTextLandOnCanvasAndRemoveAllClears() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -270,7 +270,7 @@ public class MagicEditorTest {
         assertEquals(0, canvas.getChildCount());
     }
 
-    // Job 25: a gallery pick (292) replaces the photo at its own size; crop (393) opens CropActivity with it.
+    // A gallery pick (292) replaces the photo at its own size; crop (393) opens CropActivity with it.
     @Test
     public void addPhotoFromGalleryAndCropIt() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -300,7 +300,7 @@ public class MagicEditorTest {
         assertEquals(Color.GREEN, frame.getPixel(5, 5));
     }
 
-    // Job 26: unlocked, a drag moves the background; locked again, it stays.
+    // Unlocked, a drag moves the background; locked again, it stays.
     @Test
     public void unlockMovesBackgroundLockStops() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -322,7 +322,7 @@ public class MagicEditorTest {
         assertEquals(30f, bg.getTranslationX(), 0.01);
     }
 
-    // Job 27: save writes the frame into the app's folder and opens SharePhoto; back with edits asks to save.
+    // Save writes the frame into the app's folder and opens SharePhoto; back with edits asks to save.
     @Test
     public void saveOpensShareAndBackAsks() {
         MagicActivity a = open(TestHost.photo("p.png", 120, 90, COLOR));
@@ -349,7 +349,7 @@ public class MagicEditorTest {
         assertTrue(b.isFinishing());
     }
 
-    // Job 28: status 1 stores the ad switch and offers a newer version; status 3 marks the service unavailable and alerts.
+    // Status 1 stores the ad switch and offers a newer version; status 3 marks the service unavailable and alerts.
     @Test
     public void updateBroadcastStoresAndAlerts() {
         MagicActivity a = open(TestHost.photo("p.png"));

@@ -82,7 +82,7 @@ public class MyWorksTest {
         return next == null ? null : next.intent.getStringExtra("start");
     }
 
-    // Job 31: ten saved images, pages of nine, next (twice: the last page stays), previous; a tap opens the viewer.
+    // Ten saved images, pages of nine, next (twice: the last page stays), previous; a tap opens the viewer.
     @Test
     public void pagesOfNineAndTapOpensViewer() {
         TestHost.grantStorage();
@@ -161,7 +161,7 @@ public class MyWorksTest {
         TestHost.waitFor(() -> pixel(photo) == color(i));
     }
 
-    // Job 32: viewer next and previous, set as (chooser after the scan), share dialog, delete shows a neighbour.
+    // Viewer next and previous, set as (chooser after the scan), share dialog, delete shows a neighbour.
     @Test
     public void viewerPagesSetsAsSharesAndDeletes() throws Exception {
         TestHost.grantStorage();

@@ -41,7 +41,7 @@ public class SharePhotoTest {
                 TestHost.app().getContentResolver().openInputStream(stream)).getPixel(1, 1));
     }
 
-    // Job 30: the saved image shows; a button per installed app shares to it; other: the chooser; back; home.
+    // The saved image shows; a button per installed app shares to it; other: the chooser; back; home.
     @Test
     public void showsImageAndSharesToInstalledApps() throws Exception {
         TestHost.deviceStorage();

@@ -75,7 +75,6 @@ public class StickerEditingTest {
         return a.findViewById(id).getTag();
     }
 
-    // Job 17
     @Test
     public void editorRecoloursFadesSavesAndSendsTheSticker() {
         StickerList list = Robolectric.buildActivity(StickerList.class,
@@ -120,7 +119,6 @@ public class StickerEditingTest {
         assertTrue(other.isFinishing());
     }
 
-    // Job 18
     @Test
     public void emojiTabsShowTwelveAPageAndATapOpensTheEditor() {
         // MagicActivity starts it without extras.

@@ -33,7 +33,7 @@ public class TextScreenTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    // Job 29: type, pick a font and a colour; done returns a PNG of the text in that font and colour.
+    // Type, pick a font and a colour; done returns a PNG of the text in that font and colour.
     @Test
     public void doneReturnsTextPngInChosenFontAndColour() throws Exception {
         TextActivity a = open();
