@@ -81,13 +81,12 @@ public class MyApplication extends Application {
             public void run() {
                 try {
                     if (MyApplication.this.toast == null) {
-                        MyApplication.this.toast = Toast.makeText(MyApplication.this.getApplicationContext(), "", 0);
+                        MyApplication.this.toast = Toast.makeText(MyApplication.this.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     }
                     MyApplication.this.toast.setText(str);
-                    // LENGTH_LONG is 1 and LENGTH_SHORT is 0. A 41-character message shows long
-                    // and a 40-character one shows short. A null str throws here and the exception
-                    // is only logged.
-                    MyApplication.this.toast.setDuration(str.length() > 40 ? 1 : 0);
+                    // A 41-character message shows long and a 40-character one shows short. A null
+                    // str throws here and the exception is only logged.
+                    MyApplication.this.toast.setDuration(str.length() > 40 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                     MyApplication.this.toast.show();
                 } catch (Exception e) {
                     LogUtils.logException(e);

@@ -83,10 +83,8 @@ public class SharePhoto extends BaseAdActivity {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(SharePhoto.this, SplashActivity.class);
-                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_ACTIVITY_CLEAR_TASK (0x8000). The back stack is cleared and SplashActivity
-                // starts a fresh task.
-                myIntent.setFlags(268468224);
+                // The back stack is cleared and SplashActivity starts a fresh task.
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 SharePhoto.this.startActivity(myIntent);
                 SharePhoto.this.finish();
             }
@@ -169,29 +167,29 @@ public class SharePhoto extends BaseAdActivity {
         // 0 is View.VISIBLE and 8 is View.GONE, so a button for an app that is not installed takes
         // no layout space. Each package string here must match the one its click handler passes.
         if (AppUtils.isAppInstalled(getHostActivity(), "com.facebook.katana")) {
-            shareFacebook.setVisibility(0);
+            shareFacebook.setVisibility(View.VISIBLE);
         } else {
-            shareFacebook.setVisibility(8);
+            shareFacebook.setVisibility(View.GONE);
         }
         if (AppUtils.isAppInstalled(getHostActivity(), "com.whatsapp")) {
-            shareWhatsApp.setVisibility(0);
+            shareWhatsApp.setVisibility(View.VISIBLE);
         } else {
-            shareWhatsApp.setVisibility(8);
+            shareWhatsApp.setVisibility(View.GONE);
         }
         if (AppUtils.isAppInstalled(getHostActivity(), "com.instagram.android")) {
-            shareInstagram.setVisibility(0);
+            shareInstagram.setVisibility(View.VISIBLE);
         } else {
-            shareInstagram.setVisibility(8);
+            shareInstagram.setVisibility(View.GONE);
         }
         if (AppUtils.isAppInstalled(getHostActivity(), "com.google.android.apps.plus")) {
-            share_gplus.setVisibility(0);
+            share_gplus.setVisibility(View.VISIBLE);
         } else {
-            share_gplus.setVisibility(8);
+            share_gplus.setVisibility(View.GONE);
         }
         if (AppUtils.isAppInstalled(getHostActivity(), "com.twitter.android")) {
-            sharetwitter.setVisibility(0);
+            sharetwitter.setVisibility(View.VISIBLE);
         } else {
-            sharetwitter.setVisibility(8);
+            sharetwitter.setVisibility(View.GONE);
         }
     }
 }

@@ -196,7 +196,7 @@ public class IdeaWall extends BaseAdActivity implements View.OnClickListener {
 
         protected void showResult(String data) {
             // 8 is View.GONE.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             // A failed download is reported, and nothing is offered for a file that isn't there.
             if (data == null) {
                 permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
