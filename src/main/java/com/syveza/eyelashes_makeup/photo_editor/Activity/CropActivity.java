@@ -30,7 +30,7 @@ import java.nio.channels.FileChannel;
  * same "image_uri" key.
  */
 public class CropActivity extends BaseAdActivity {
-    String logTag2 = getClass().getSimpleName();
+    String tag = getClass().getSimpleName();
     String croppedUri;
     Button doneButton;
     File croppedFile;
@@ -206,12 +206,12 @@ public class CropActivity extends BaseAdActivity {
 
             if (b.containsKey("image_uri")) {
                 imagePath = b.getString("image_uri");
-                LogUtils.log(logTag2, "file_path:" + imagePath);
+                LogUtils.log(tag, "file_path:" + imagePath);
             }
         }
 
         if (imagePath == null || imagePath.length() == 0) {
-            LogUtils.log(logTag2, "finish!!!");
+            LogUtils.log(tag, "finish!!!");
             finish();
         }
 
@@ -269,7 +269,7 @@ public class CropActivity extends BaseAdActivity {
 
         AppUtils.refreshMediaStore(getHostActivity(), croppedFile);
 
-        LogUtils.log(logTag2, "crop_path:" + croppedFile.getAbsolutePath());
+        LogUtils.log(tag, "crop_path:" + croppedFile.getAbsolutePath());
 
         // Public copy path: Pictures/Eyelashes Photo Editor/cropped_<seconds>.png. If the copy
         // fails, croppedUri falls back to the private file, so the next screen gets a written file.
@@ -292,7 +292,7 @@ public class CropActivity extends BaseAdActivity {
      * otherwise, or when the scan gives no uri, it hides the indicator and says the image failed.
      */
     private void loadImageForCrop() {
-        LogUtils.log(logTag2, "file_path:" + imagePath);
+        LogUtils.log(tag, "file_path:" + imagePath);
         try {
             toggleLoadingIndicator(true);
 
@@ -318,7 +318,7 @@ public class CropActivity extends BaseAdActivity {
                                 getHostActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LogUtils.log(logTag2, "picUri : " + uri);
+                                        LogUtils.log(tag, "picUri : " + uri);
                                         try {
                                             // Both outcomes hide the indicator; only a failure
                                             // shows the message.
@@ -335,12 +335,12 @@ public class CropActivity extends BaseAdActivity {
                                                 }
                                             });
                                         } catch (Exception ex) {
-                                            LogUtils.logException(getHostActivity(), logTag2, ex);
+                                            LogUtils.logException(getHostActivity(), tag, ex);
                                         }
                                     }
                                 });
                             } catch (Exception ex) {
-                                LogUtils.logException(getHostActivity(), logTag2, ex);
+                                LogUtils.logException(getHostActivity(), tag, ex);
                                 toggleLoadingIndicator(false);
                                 permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
                             }
@@ -354,7 +354,7 @@ public class CropActivity extends BaseAdActivity {
                 permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
             }
         } catch (Exception ex) {
-            LogUtils.logException(getHostActivity(), logTag2, ex);
+            LogUtils.logException(getHostActivity(), tag, ex);
             toggleLoadingIndicator(false);
             permissionDialogHelper.showMessage(getHostActivity(), getString(R.string.Fail_to_load_image));
         }

@@ -46,7 +46,7 @@ public class ImageViewsActivity extends BaseAdActivity {
     private FrameLayout wallpaperButton;
     private ImageView fullPhotoImage;
     private ImageScaler imageScaler;
-    private String logTag3 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
     private FrameStore toastHelper = new FrameStore();
     ImageLoader imageLoader;
     private boolean imageLoaded = false;
@@ -110,7 +110,7 @@ public class ImageViewsActivity extends BaseAdActivity {
         }
     };
 
-    Handler handler2 = new Handler();
+    Handler listHandler = new Handler();
 
     private void updateNavigationColors() {
         if (currentIndex == (totalCount - 1)) {
@@ -292,7 +292,7 @@ public class ImageViewsActivity extends BaseAdActivity {
             }
             if (b.containsKey("FrameCategory")) {
                 String category = b.getString("FrameCategory");
-                LogUtils.log(logTag3, "FrameCategory Image Deatails::" + category);
+                LogUtils.log(tag, "FrameCategory Image Deatails::" + category);
                 currentFrame = new FrameItem();
                 // The JSON in "FrameCategory" is decoded straight into a FrameItem, replacing the
                 // empty one created on the line above.
@@ -337,7 +337,7 @@ public class ImageViewsActivity extends BaseAdActivity {
         if (currentFrame != null) {
             displayCurrentImage();
         } else {
-            handler2.post(new Runnable() {
+            listHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     loadCurrentFrame();
@@ -562,7 +562,7 @@ public class ImageViewsActivity extends BaseAdActivity {
                                             toggleLoadingIndicator(false);
                                             // The scan can report a null Uri, which is logged here
                                             // and still passed to the intents.
-                                            LogUtils.log(logTag3, "picUri : " + String.valueOf(uri));
+                                            LogUtils.log(tag, "picUri : " + String.valueOf(uri));
                                             try {
                                                 // ACTION_ATTACH_DATA with an image type lets the
                                                 // user pick wallpaper, contact photo and similar
@@ -609,7 +609,7 @@ public class ImageViewsActivity extends BaseAdActivity {
         // Posted rather than run inline, so from onCreate the list is filled only after bindViews
         // has returned. totalCount is overwritten with the real list size, replacing any "total"
         // extra.
-        handler2.post(new Runnable() {
+        listHandler.post(new Runnable() {
 
             @Override
             public void run() {

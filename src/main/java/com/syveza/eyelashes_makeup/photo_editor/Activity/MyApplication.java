@@ -75,7 +75,7 @@ public class MyApplication extends Application {
      * This can be called from any thread because the work is posted to the activity's UI thread.
      * The Toast is built on the application context, so it keeps no reference to the activity.
      */
-    public void showToast(Activity activity, final String str) {
+    public void showToast(Activity activity, final String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -83,10 +83,10 @@ public class MyApplication extends Application {
                     if (MyApplication.this.toast == null) {
                         MyApplication.this.toast = Toast.makeText(MyApplication.this.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     }
-                    MyApplication.this.toast.setText(str);
+                    MyApplication.this.toast.setText(message);
                     // A 41-character message shows long and a 40-character one shows short. A null
-                    // str throws here and the exception is only logged.
-                    MyApplication.this.toast.setDuration(str.length() > 40 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                    // message throws here and the exception is only logged.
+                    MyApplication.this.toast.setDuration(message.length() > 40 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                     MyApplication.this.toast.show();
                 } catch (Exception e) {
                     LogUtils.logException(e);
@@ -161,11 +161,11 @@ public class MyApplication extends Application {
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     LogUtils.log(MyApplication.this.tag, "Gallery Refreshed Successfully");
                     try {
-                        if (str != null) {
-                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed path:" + str);
+                        if (path != null) {
+                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed path:" + path);
                         }
                         if (uri != null) {
                             LogUtils.log(MyApplication.this.tag, "Gallery Refreshed uri:" + uri);
@@ -212,14 +212,14 @@ public class MyApplication extends Application {
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     LogUtils.log(MyApplication.this.tag, "Gallery Refreshed Successfully");
                     try {
                         if (uri != null) {
                             LogUtils.log(MyApplication.this.tag, "Gallery Refreshed uri:" + uri);
                         }
-                        if (str != null) {
-                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed path:" + str);
+                        if (path != null) {
+                            LogUtils.log(MyApplication.this.tag, "Gallery Refreshed path:" + path);
                         }
                     } catch (Exception e) {
                         LogUtils.logException(e);
@@ -299,9 +299,9 @@ public class MyApplication extends Application {
             // Example: versionCode 12 and versionName "1.2" give "(12;1.2)". That text is appended
             // to the system http.agent and stored under "User_Agent". If the package lookup fails,
             // nothing is stored and startup continues.
-            String str = "(" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode + ";" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName + ")";
-            str = System.getProperty("http.agent") + str;
-            AppUtils.setPrefString(getApplicationContext(), "User_Agent", str);
+            String userAgent = "(" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode + ";" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName + ")";
+            userAgent = System.getProperty("http.agent") + userAgent;
+            AppUtils.setPrefString(getApplicationContext(), "User_Agent", userAgent);
             LogUtils.log("onCreate", "http.agent:" + AppUtils.getString(getApplicationContext(), "User_Agent", ""));
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.logException(e);

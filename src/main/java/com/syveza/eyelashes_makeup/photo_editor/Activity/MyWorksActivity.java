@@ -60,7 +60,7 @@ public class MyWorksActivity extends BaseAdActivity {
     private String tag = this.getClass().getSimpleName();
 
     private FrameStore frameStore = new FrameStore();
-    private Handler handler31 = new Handler();
+    private Handler listHandler = new Handler();
     private ArrayList<FrameItem> frames = new ArrayList<>();
 
     View.OnClickListener imageClickListener = new View.OnClickListener() {
@@ -760,7 +760,7 @@ public class MyWorksActivity extends BaseAdActivity {
         // The work is posted to a Handler created on the main thread, so it runs there after the
         // current callback returns. From onCreate this means after the layout and image loader are
         // ready.
-        handler31.post(new Runnable() {
+        listHandler.post(new Runnable() {
 
             @Override
             public void run() {

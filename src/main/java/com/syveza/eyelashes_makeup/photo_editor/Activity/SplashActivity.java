@@ -70,7 +70,7 @@ public class SplashActivity
         implements View.OnClickListener {
 
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    public InterstitialAd interstitialAd2;
+    public InterstitialAd facebookInterstitialAd;
     private NativeAdsManager nativeAdsManager;
     private NativeAdScrollView nativeAdView;
 
@@ -987,14 +987,14 @@ public class SplashActivity
             case R.id.imgWhatsDp:
                 // A new instance replaces the one created in showInterstitialSafely, which is
                 // released first.
-                if (interstitialAd2 != null) {
-                    interstitialAd2.destroy();
+                if (facebookInterstitialAd != null) {
+                    facebookInterstitialAd.destroy();
                 }
-                interstitialAd2 = new InterstitialAd(SplashActivity.this, "");
-                interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                facebookInterstitialAd = new InterstitialAd(SplashActivity.this, "");
+                facebookInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onAdLoaded(com.facebook.ads.Ad ad) {
-                        interstitialAd2.show();
+                        facebookInterstitialAd.show();
                     }
 
                     @Override
@@ -1024,7 +1024,7 @@ public class SplashActivity
                         openIdeaDialog();
                     }
                 });
-                interstitialAd2.loadAd();
+                facebookInterstitialAd.loadAd();
                 break;
 
             case R.id.img_lets_start:
@@ -1111,8 +1111,8 @@ public class SplashActivity
             LogUtils.logException(e);
         }
 
-        if (interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -1150,14 +1150,14 @@ public class SplashActivity
     @Override
     public void showInterstitialSafely() {
 
-        if (interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
         }
-        interstitialAd2 = new InterstitialAd(SplashActivity.this, "");
-        interstitialAd2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        facebookInterstitialAd = new InterstitialAd(SplashActivity.this, "");
+        facebookInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                interstitialAd2.show();
+                facebookInterstitialAd.show();
             }
 
             @Override
@@ -1185,7 +1185,7 @@ public class SplashActivity
 
             }
         });
-        interstitialAd2.loadAd();
+        facebookInterstitialAd.loadAd();
     }
 
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class StickerActivity extends BaseAdActivity {
-    private String logTag4 = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
     private FrameStore stickerState = new FrameStore();
     private ImageView smileyIcon;
     private FrameLayout smileyFrame;
@@ -66,7 +66,7 @@ public class StickerActivity extends BaseAdActivity {
                 openSticker(stickerName);
                 return;
             }
-            LogUtils.log(logTag4, "No photo");
+            LogUtils.log(tag, "No photo");
         }
     };
 
@@ -102,11 +102,11 @@ public class StickerActivity extends BaseAdActivity {
             // When no names are loaded yet, this reloads the active tab from its first page
             // instead of paging.
             if (itemCount == 0) {
-                LogUtils.log(logTag4, "total page is " + itemCount);
+                LogUtils.log(tag, "total page is " + itemCount);
                 changePage(0);
                 return;
             }
-            LogUtils.log(logTag4, "page number:" + ((itemCount - 1) / pageSize));
+            LogUtils.log(tag, "page number:" + ((itemCount - 1) / pageSize));
             if (view == nextFrame) {
                 // (itemCount - 1) / pageSize is the last page index. With 30 names and 12 per page
                 // that is page 2, and with 24 names page 1.
@@ -560,7 +560,7 @@ public class StickerActivity extends BaseAdActivity {
             // The last page index is (itemCount - 1) / pageSize with integer division, so 30 names
             // give page 2 and 24 names page 1.
             currentPage = (itemCount - 1) / pageSize;
-            LogUtils.log(logTag4, "page number:" + currentPage);
+            LogUtils.log(tag, "page number:" + currentPage);
         }
         // Declared final so the anonymous listeners below can read it after this method returns.
         final int startIndex = currentPage * pageSize;
@@ -1097,19 +1097,19 @@ public class StickerActivity extends BaseAdActivity {
         // Cycle order is places, objects, symbols, nature, smiley, then back to places.
         // goToLastPage walks the same cycle backwards.
         if (this.placesTabActive) {
-            LogUtils.log(this.logTag4, "places_emojis_loaded:");
+            LogUtils.log(this.tag, "places_emojis_loaded:");
             selectObjectsTab(-2);
         } else if (this.objectsTabActive) {
-            LogUtils.log(this.logTag4, "objects_emojis_loaded:");
+            LogUtils.log(this.tag, "objects_emojis_loaded:");
             selectSymbolsTab(-2);
         } else if (this.symbolsTabActive) {
-            LogUtils.log(this.logTag4, "symbols_emojis_loaded:");
+            LogUtils.log(this.tag, "symbols_emojis_loaded:");
             selectNatureTab(-2);
         } else if (this.natureTabActive) {
-            LogUtils.log(this.logTag4, "nature_emojis_loaded:");
+            LogUtils.log(this.tag, "nature_emojis_loaded:");
             selectSmileyTab(-2);
         } else if (this.smileyTabActive) {
-            LogUtils.log(this.logTag4, "smiley_emojis_loaded:");
+            LogUtils.log(this.tag, "smiley_emojis_loaded:");
             selectPlacesTab(-2);
         } else {
             // Reached only if no tab flag is set. Every select*Tab call leaves one flag set.
@@ -1207,19 +1207,19 @@ public class StickerActivity extends BaseAdActivity {
     // Before the first page, steps back to the previous category and shows its last page.
     public void goToLastPage() {
         if (this.placesTabActive) {
-            LogUtils.log(this.logTag4, "places_emojis_loaded:");
+            LogUtils.log(this.tag, "places_emojis_loaded:");
             selectSmileyTab(-3);
         } else if (this.objectsTabActive) {
-            LogUtils.log(this.logTag4, "objects_emojis_loaded:");
+            LogUtils.log(this.tag, "objects_emojis_loaded:");
             selectPlacesTab(-3);
         } else if (this.symbolsTabActive) {
-            LogUtils.log(this.logTag4, "symbols_emojis_loaded:");
+            LogUtils.log(this.tag, "symbols_emojis_loaded:");
             selectObjectsTab(-3);
         } else if (this.natureTabActive) {
-            LogUtils.log(this.logTag4, "nature_emojis_loaded:");
+            LogUtils.log(this.tag, "nature_emojis_loaded:");
             selectSymbolsTab(-3);
         } else if (this.smileyTabActive) {
-            LogUtils.log(this.logTag4, "smiley_emojis_loaded:");
+            LogUtils.log(this.tag, "smiley_emojis_loaded:");
             selectNatureTab(-3);
         } else {
             // Reached only if no tab flag is set. Every select*Tab call leaves one flag set.

@@ -125,24 +125,22 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         if (orig == null) {
             return null;
         }
-        Paint f2;
-        Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
-        Paint localPaint = new Paint();
-        int widthcol = orig.getWidth();
-        int heightcol = orig.getHeight();
-        Bitmap outBitmap1 = Bitmap.createBitmap(widthcol, heightcol, localConfig);
-        Canvas localCanvas1 = new Canvas(outBitmap1);
-        localPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.OVERLAY));
-        localCanvas1.drawBitmap(orig, 0.0F, 0.0F, localPaint);
-        Bitmap outBitmap2 = Bitmap.createBitmap(widthcol, heightcol, localConfig);
-        Canvas localCanvas2 = new Canvas(outBitmap2);
-        f2 = new Paint();
+        Paint overlayPaint = new Paint();
+        int width = orig.getWidth();
+        int height = orig.getHeight();
+        Bitmap overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas overlayCanvas = new Canvas(overlayBitmap);
+        overlayPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.OVERLAY));
+        overlayCanvas.drawBitmap(orig, 0.0F, 0.0F, overlayPaint);
+        Bitmap outBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(outBitmap);
+        Paint paint = new Paint();
         // SRC_ATOP keeps the sticker's alpha. A fully transparent colour, like defaultColor,
         // leaves each pixel as it was, which is how the default swatch shows the unmodified
         // sticker.
-        f2.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
-        localCanvas2.drawBitmap(orig, 0.0F, 0.0F, f2);
-        return outBitmap2;
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+        canvas.drawBitmap(orig, 0.0F, 0.0F, paint);
+        return outBitmap;
     }
 
     /**
@@ -493,68 +491,64 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
             LogUtils.logException(e);
         }
 
-        GradientDrawable gg = new GradientDrawable();
-        gg.setColor(Color.parseColor("#424242"));
-        gg.setCornerRadius(5f);
+        GradientDrawable swatchShape1 = new GradientDrawable();
+        swatchShape1.setColor(Color.parseColor(swatchColor1));
+        swatchShape1.setCornerRadius(5f);
 
-        GradientDrawable gg1 = new GradientDrawable();
-        gg1.setColor(Color.parseColor(swatchColor1));
-        gg1.setCornerRadius(5f);
+        swatch1.setImageDrawable(swatchShape1);
 
-        swatch1.setImageDrawable(gg1);
+        GradientDrawable swatchShape2 = new GradientDrawable();
+        swatchShape2.setColor(Color.parseColor(swatchColor2));
+        swatchShape2.setCornerRadius(5f);
 
-        GradientDrawable gg2 = new GradientDrawable();
-        gg2.setColor(Color.parseColor(swatchColor2));
-        gg2.setCornerRadius(5f);
+        swatch2.setImageDrawable(swatchShape2);
 
-        swatch2.setImageDrawable(gg2);
+        GradientDrawable swatchShape3 = new GradientDrawable();
+        swatchShape3.setColor(Color.parseColor(swatchColor3));
+        swatchShape3.setCornerRadius(5f);
 
-        GradientDrawable gg3 = new GradientDrawable();
-        gg3.setColor(Color.parseColor(swatchColor3));
-        gg3.setCornerRadius(5f);
+        swatch3.setImageDrawable(swatchShape3);
 
-        swatch3.setImageDrawable(gg3);
+        GradientDrawable swatchShape4 = new GradientDrawable();
+        swatchShape4.setColor(Color.parseColor(swatchColor4));
+        swatchShape4.setCornerRadius(5f);
 
-        GradientDrawable gg4 = new GradientDrawable();
-        gg4.setColor(Color.parseColor(swatchColor4));
-        gg4.setCornerRadius(5f);
+        swatch4.setImageDrawable(swatchShape4);
 
-        swatch4.setImageDrawable(gg4);
+        GradientDrawable swatchShape5 = new GradientDrawable();
+        swatchShape5.setColor(Color.parseColor(swatchColor5));
+        swatchShape5.setCornerRadius(5f);
 
-        GradientDrawable gg5 = new GradientDrawable();
-        gg5.setColor(Color.parseColor(swatchColor5));
-        gg5.setCornerRadius(5f);
+        swatch5.setImageDrawable(swatchShape5);
 
-        swatch5.setImageDrawable(gg5);
+        GradientDrawable swatchShape6 = new GradientDrawable();
+        swatchShape6.setColor(Color.parseColor(swatchColor6));
+        swatchShape6.setCornerRadius(5f);
 
-        GradientDrawable gg6 = new GradientDrawable();
-        gg6.setColor(Color.parseColor(swatchColor6));
-        gg6.setCornerRadius(5f);
+        swatch6.setImageDrawable(swatchShape6);
+        GradientDrawable swatchShape7 = new GradientDrawable();
+        swatchShape7.setColor(Color.parseColor(swatchColor7));
+        swatchShape7.setCornerRadius(5f);
 
-        swatch6.setImageDrawable(gg6);
-        GradientDrawable gg7 = new GradientDrawable();
-        gg7.setColor(Color.parseColor(swatchColor7));
-        gg7.setCornerRadius(5f);
+        swatch7.setImageDrawable(swatchShape7);
 
-        swatch7.setImageDrawable(gg7);
+        GradientDrawable swatchShape8 = new GradientDrawable();
+        swatchShape8.setColor(Color.parseColor(swatchColor8));
+        swatchShape8.setCornerRadius(5f);
 
-        GradientDrawable gg8 = new GradientDrawable();
-        gg8.setColor(Color.parseColor(swatchColor8));
-        gg8.setCornerRadius(5f);
+        swatch8.setImageDrawable(swatchShape8);
 
-        swatch8.setImageDrawable(gg8);
+        GradientDrawable swatchShape9 = new GradientDrawable();
+        swatchShape9.setColor(Color.parseColor(swatchColor9));
+        swatchShape9.setCornerRadius(5f);
 
-        GradientDrawable gg9 = new GradientDrawable();
-        gg9.setColor(Color.parseColor(swatchColor9));
-        gg9.setCornerRadius(5f);
+        swatch9.setImageDrawable(swatchShape9);
 
-        swatch9.setImageDrawable(gg9);
+        GradientDrawable swatchShape10 = new GradientDrawable();
+        swatchShape10.setColor(Color.parseColor(swatchColor10));
+        swatchShape10.setCornerRadius(5f);
 
-        GradientDrawable gg10 = new GradientDrawable();
-        gg10.setColor(Color.parseColor(swatchColor10));
-        gg10.setCornerRadius(5f);
-
-        swatch10.setImageDrawable(gg10);
+        swatch10.setImageDrawable(swatchShape10);
         defaultButton.setOnClickListener(this);
         swatch1.setOnClickListener(this);
         swatch2.setOnClickListener(this);

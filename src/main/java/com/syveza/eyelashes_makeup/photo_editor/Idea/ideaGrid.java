@@ -57,7 +57,7 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
      */
     int loadCount = 0;
 
-    public InterstitialAd interstitialAd3;
+    public InterstitialAd facebookInterstitialAd;
 
 
 
@@ -274,8 +274,8 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        if (interstitialAd3 != null) {
-            interstitialAd3.destroy();
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -386,14 +386,14 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
     @Override
     public void showInterstitialSafely() {
         // The previous instance is released before it is replaced.
-        if (interstitialAd3 != null) {
-            interstitialAd3.destroy();
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
         }
-        interstitialAd3 = new InterstitialAd(this,"");
-        interstitialAd3.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        facebookInterstitialAd = new InterstitialAd(this,"");
+        facebookInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override public void onAdLoaded(Ad ad) {
                 // Uses the field, so it acts on whichever instance was stored last.
-                interstitialAd3.show();
+                facebookInterstitialAd.show();
             }
             @Override public void onError(Ad ad, AdError adError) {
             }
@@ -406,6 +406,6 @@ public class ideaGrid extends BaseAdActivity implements View.OnClickListener
             @Override public void onInterstitialDismissed(Ad ad) {
             }
         });
-        interstitialAd3.loadAd();
+        facebookInterstitialAd.loadAd();
     }
 }

@@ -25,8 +25,8 @@ public class BrushAdapter extends RecyclerView.Adapter {
     private BrushClickListener listener;
     private ImageLoader imageLoader;
 
-    public BrushAdapter(MagicActivity activty, ArrayList<String> paths, ImageLoader mImageLoader) {
-        this.context = activty;
+    public BrushAdapter(MagicActivity activity, ArrayList<String> paths, ImageLoader mImageLoader) {
+        this.context = activity;
         // Keeps the caller's list itself, not a copy. A null list makes getItemCount throw.
         this.paths = paths;
         this.imageLoader = mImageLoader;

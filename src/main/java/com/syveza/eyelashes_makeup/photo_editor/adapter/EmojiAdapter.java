@@ -25,8 +25,8 @@ public class EmojiAdapter extends RecyclerView.Adapter {
     private List<Option> items = new ArrayList<>();
     private Context context;
 
-    public EmojiAdapter(Activity activty, ArrayList<Option> effect) {
-        this.context = activty;
+    public EmojiAdapter(Activity activity, ArrayList<Option> effect) {
+        this.context = activity;
         // Keeps the caller's list itself, not a copy. A null list makes getItemCount throw.
         this.items = effect;
     }

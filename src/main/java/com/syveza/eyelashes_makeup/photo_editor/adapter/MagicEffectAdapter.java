@@ -25,8 +25,8 @@ public class MagicEffectAdapter extends RecyclerView.Adapter {
     private Context context;
     private EffectClickListener listener;
 
-    public MagicEffectAdapter(MagicActivity activty, ArrayList<Layer> effect) {
-        this.context = activty;
+    public MagicEffectAdapter(MagicActivity activity, ArrayList<Layer> effect) {
+        this.context = activity;
         // Keeps the caller's list itself, not a copy. The caller's later edits show only after it
         // notifies this adapter.
         this.effects = effect;
