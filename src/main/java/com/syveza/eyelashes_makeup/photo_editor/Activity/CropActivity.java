@@ -200,7 +200,7 @@ public class CropActivity extends BaseAdActivity {
      * empty. finish() only schedules the close, so onCreate still goes on into initViews. A null
      * path then throws inside loadImageForCrop and is caught there.
      */
-    private void preloadGoogleInterstitialAd() {
+    private void readImagePath() {
         Bundle b = getIntent().getExtras();
         if (b != null) {
 
@@ -378,7 +378,7 @@ public class CropActivity extends BaseAdActivity {
         setContentView(R.layout.activity_crop);
 
         // Must come before initViews, which loads the image from imagePath.
-        preloadGoogleInterstitialAd();
+        readImagePath();
 
         initViews();
 

@@ -137,7 +137,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             maybeShowInterstitial();
         }
         // The copy runs in the background and shows the loading indicator.
-        // preloadGoogleInterstitialAd hides it again once the archive is unpacked.
+        // unpackStickerArchive hides it again once the archive is unpacked.
         startAssetCopy();
     }
 
@@ -706,7 +706,7 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
             @Override
             protected void onPostExecute(Void result) {
                 LogUtils.log(logTag, "##extractZIP START");
-                preloadGoogleInterstitialAd();
+                unpackStickerArchive();
             }
         }.execute();
     }
@@ -930,10 +930,10 @@ public class Edit_photo extends BaseAdActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, this unpacks the sticker archive in the background and afterwards deletes
-     * it and hides the loading indicator.
+     * Unpacks the sticker archive in the background and afterwards deletes it and hides the loading
+     * indicator.
      */
-    public void preloadGoogleInterstitialAd() {
+    public void unpackStickerArchive() {
         new AsyncTask<Void, Integer, Void>() {
             @Override
             protected void onPreExecute() {

@@ -331,7 +331,7 @@ public class ImageViewsActivity extends BaseAdActivity {
         fullPhotoImage = (ImageView) findViewById(R.id.imgFullPhoto);
         imageScaler = new ImageScaler(fullPhotoImage);
         imageScaler.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        preloadGoogleInterstitialAd();
+        parseWhiteColor();
         // A frame passed in the intent is shown directly; otherwise the image is picked by
         // currentIndex from frameList, once the list load that onCreate posted has filled it.
         if (currentFrame != null) {
@@ -640,7 +640,7 @@ public class ImageViewsActivity extends BaseAdActivity {
         super.onDestroy();
     }
 
-    public void preloadGoogleInterstitialAd() {
+    public void parseWhiteColor() {
         try {
             Color.parseColor("#FFFFFF");
 

@@ -33,7 +33,7 @@ public class SharePhoto extends BaseAdActivity {
      * Every callback reports through a long toast, and the failure callback includes the text from
      * adError.getErrorMessage().
      */
-    public void preloadGoogleInterstitialAd() {
+    public void showFacebookBanner() {
         AdView bannerView = new AdView(this, "", AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.banner_container)).addView(bannerView);
         bannerView.setAdListener(new AdListener() {
@@ -95,7 +95,7 @@ public class SharePhoto extends BaseAdActivity {
         if (AppUtils.shouldShowAds(getHostActivity())) {
             setupAdView(R.id.adLayout);
             maybeShowInterstitial();
-            preloadGoogleInterstitialAd();
+            showFacebookBanner();
         }
         // Each app-specific button passes imagePath, the app name and one target package to
         // ShareUtils.shareToApp. Any exception is logged and the screen stays open.

@@ -648,7 +648,7 @@ public class SplashActivity
         }
     }
 
-    public void preloadGoogleInterstitialAd() {
+    public void loadNativeAds() {
 
         nativeAdsManager = new NativeAdsManager(activity, "", 5);
         nativeAdsManager.setListener(new NativeAdsManager.Listener() {
@@ -755,7 +755,7 @@ public class SplashActivity
         if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
             photoFile = new File(savedInstanceState.getString("photo_file"));
         }
-        preloadGoogleInterstitialAd();
+        loadNativeAds();
         showInterstitialSafely();
 
         // With no intent or no extras this returns early and leaves the stored notification_open

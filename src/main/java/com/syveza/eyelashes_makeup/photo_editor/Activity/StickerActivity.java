@@ -260,7 +260,7 @@ public class StickerActivity extends BaseAdActivity {
         this.progressBar12 = findViewById(R.id.progressBar12);
         this.progressBar12.setVisibility(View.GONE);
         // Runs after every arrow and spinner field is assigned, since it tints all of them.
-        preloadGoogleInterstitialAd();
+        applyThemeColors();
         this.smileyTabActive = false;
         this.placesTabActive = true;
         this.objectsTabActive = false;
@@ -390,10 +390,10 @@ public class StickerActivity extends BaseAdActivity {
                 imageLoader.cancelDisplayTask(stickerThumb12);
             }
             if (progressBar01 != null) {
-                loadGoogleBannerAd(false);
+                setProgressBar01Visible(false);
             }
             if (progressBar02 != null) {
-                toggleProgressDialog(false);
+                setProgressBar02Visible(false);
             }
             if (progressBar03 != null) {
                 setProgressBar03Visible(false);
@@ -574,12 +574,12 @@ public class StickerActivity extends BaseAdActivity {
                 // other three.
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
-                    loadGoogleBannerAd(true);
+                    setProgressBar01Visible(true);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    loadGoogleBannerAd(false);
+                    setProgressBar01Visible(false);
                     // Repeats the call for the same path and view with no listener, so this second
                     // call cannot show or hide the spinner. stickerNames is read at callback time,
                     // not when the listener was built.
@@ -588,12 +588,12 @@ public class StickerActivity extends BaseAdActivity {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    loadGoogleBannerAd(false);
+                    setProgressBar01Visible(false);
                 }
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-                    loadGoogleBannerAd(false);
+                    setProgressBar01Visible(false);
                 }
             });
         }
@@ -603,23 +603,23 @@ public class StickerActivity extends BaseAdActivity {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
-                    toggleProgressDialog(true);
+                    setProgressBar02Visible(true);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    toggleProgressDialog(false);
+                    setProgressBar02Visible(false);
                     imageLoader.displayImage(FrameUrlBuilder.build(getHostActivity(), assetFolder, stickerNames.get(startIndex + 1)), stickerThumb02);
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    toggleProgressDialog(false);
+                    setProgressBar02Visible(false);
                 }
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-                    toggleProgressDialog(false);
+                    setProgressBar02Visible(false);
                 }
             });
         }
@@ -985,8 +985,8 @@ public class StickerActivity extends BaseAdActivity {
     /**
      * Spinner over the first slot, driven by the first listener in showPage.
      */
-    public void loadGoogleBannerAd(boolean z) {
-        if (z) {
+    public void setProgressBar01Visible(boolean visible) {
+        if (visible) {
             this.progressBar01.setVisibility(View.VISIBLE);
         } else {
             this.progressBar01.setVisibility(View.GONE);
@@ -997,24 +997,24 @@ public class StickerActivity extends BaseAdActivity {
     /**
      * Spinner over the second slot, driven by the second listener in showPage.
      */
-    public void toggleProgressDialog(boolean z) {
-        if (z) {
+    public void setProgressBar02Visible(boolean visible) {
+        if (visible) {
             this.progressBar02.setVisibility(View.VISIBLE);
         } else {
             this.progressBar02.setVisibility(View.GONE);
         }
     }
 
-    public void setProgressBar03Visible(boolean z) {
-        if (z) {
+    public void setProgressBar03Visible(boolean visible) {
+        if (visible) {
             this.progressBar03.setVisibility(View.VISIBLE);
         } else {
             this.progressBar03.setVisibility(View.GONE);
         }
     }
 
-    public void setProgressBar04Visible(boolean z) {
-        if (z) {
+    public void setProgressBar04Visible(boolean visible) {
+        if (visible) {
             this.progressBar04.setVisibility(View.VISIBLE);
         } else {
             this.progressBar04.setVisibility(View.GONE);
@@ -1026,7 +1026,7 @@ public class StickerActivity extends BaseAdActivity {
      * defaulting to #424242. Color.parseColor throws IllegalArgumentException on a malformed
      * stored value. The catch then logs it before any spinner is tinted.
      */
-    public void preloadGoogleInterstitialAd() {
+    public void applyThemeColors() {
         try {
             nextIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
             previousIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
@@ -1049,8 +1049,8 @@ public class StickerActivity extends BaseAdActivity {
     }
 
 
-    public void setProgressBar05Visible(boolean z) {
-        if (z) {
+    public void setProgressBar05Visible(boolean visible) {
+        if (visible) {
             this.progressBar05.setVisibility(View.VISIBLE);
         } else {
             this.progressBar05.setVisibility(View.GONE);
@@ -1084,8 +1084,8 @@ public class StickerActivity extends BaseAdActivity {
     }
 
 
-    public void setProgressBar06Visible(boolean z) {
-        if (z) {
+    public void setProgressBar06Visible(boolean visible) {
+        if (visible) {
             this.progressBar06.setVisibility(View.VISIBLE);
         } else {
             this.progressBar06.setVisibility(View.GONE);
@@ -1118,24 +1118,24 @@ public class StickerActivity extends BaseAdActivity {
     }
 
 
-    public void setProgressBar07Visible(boolean z) {
-        if (z) {
+    public void setProgressBar07Visible(boolean visible) {
+        if (visible) {
             this.progressBar07.setVisibility(View.VISIBLE);
         } else {
             this.progressBar07.setVisibility(View.GONE);
         }
     }
 
-    public void setProgressBar08Visible(boolean z) {
-        if (z) {
+    public void setProgressBar08Visible(boolean visible) {
+        if (visible) {
             this.progressBar08.setVisibility(View.VISIBLE);
         } else {
             this.progressBar08.setVisibility(View.GONE);
         }
     }
 
-    public void setProgressBar09Visible(boolean z) {
-        if (z) {
+    public void setProgressBar09Visible(boolean visible) {
+        if (visible) {
             this.progressBar09.setVisibility(View.VISIBLE);
         } else {
             this.progressBar09.setVisibility(View.GONE);
@@ -1143,8 +1143,8 @@ public class StickerActivity extends BaseAdActivity {
     }
 
 
-    public void setProgressBar10Visible(boolean z) {
-        if (z) {
+    public void setProgressBar10Visible(boolean visible) {
+        if (visible) {
             this.progressBar10.setVisibility(View.VISIBLE);
         } else {
             this.progressBar10.setVisibility(View.GONE);
@@ -1188,16 +1188,16 @@ public class StickerActivity extends BaseAdActivity {
         super.onDestroy();
     }
 
-    public void setProgressBar11Visible(boolean z) {
-        if (z) {
+    public void setProgressBar11Visible(boolean visible) {
+        if (visible) {
             this.progressBar11.setVisibility(View.VISIBLE);
         } else {
             this.progressBar11.setVisibility(View.GONE);
         }
     }
 
-    public void setProgressBar12Visible(boolean z) {
-        if (z) {
+    public void setProgressBar12Visible(boolean visible) {
+        if (visible) {
             this.progressBar12.setVisibility(View.VISIBLE);
         } else {
             this.progressBar12.setVisibility(View.GONE);

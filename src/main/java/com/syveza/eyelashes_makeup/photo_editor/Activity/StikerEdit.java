@@ -209,10 +209,9 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
     }
 
     /**
-     * Despite its name, this only hides every selection mark so the caller can then show exactly
-     * one.
+     * Hides every selection mark so the caller can then show exactly one.
      */
-    public void preloadGoogleInterstitialAd() {
+    public void hideSelectionMarks() {
         defaultCheck.setVisibility(View.GONE);
         swatch1Check.setVisibility(View.GONE);
         swatch2Check.setVisibility(View.GONE);
@@ -258,7 +257,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor1));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch1Check.setVisibility(View.VISIBLE);
                 // Opacity resets to full after each new colour. setProgress only calls back when
                 // the value changes, so if the bar is already at 255 the bitmap set above stays
@@ -269,7 +268,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor2));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch2Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -278,7 +277,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor3));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch3Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -287,7 +286,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor4));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch4Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -296,7 +295,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor5));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch5Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -305,7 +304,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor6));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch6Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -314,7 +313,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor7));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch7Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -323,7 +322,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor8));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch8Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -332,7 +331,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor9));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch9Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -340,7 +339,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(swatchColor10));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 swatch10Check.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
                 break;
@@ -348,7 +347,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                 adjustMode = "0";
                 editedBitmap = colorize(originalBitmap, Color.parseColor(defaultColor));
                 stickerImage.setImageBitmap(editedBitmap);
-                preloadGoogleInterstitialAd();
+                hideSelectionMarks();
                 defaultCheck.setVisibility(View.VISIBLE);
                 colorSeekBar.setProgress(255);
 
@@ -391,7 +390,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
                                     }
                                     editedBitmap = StikerEdit.colorize(originalBitmap, selectedColor);
                                     stickerImage.setImageBitmap(editedBitmap);
-                                    preloadGoogleInterstitialAd();
+                                    hideSelectionMarks();
                                     colorPickCheck.setVisibility(View.VISIBLE);
                                     adjustMode = "0";
                                     colorSeekBar.setProgress(255);
@@ -479,7 +478,7 @@ public class StikerEdit extends BaseAdActivity implements View.OnClickListener, 
         swatch10Check = (ImageView) findViewById(R.id.c10_r);
         colorPickCheck = (ImageView) findViewById(R.id.img_color_pk_r);
         // On open, only the default swatch is marked as selected.
-        preloadGoogleInterstitialAd();
+        hideSelectionMarks();
         defaultCheck.setVisibility(View.VISIBLE);
         // A malformed theme colour in preferences makes parseColor throw. The catch leaves the
         // button untinted instead of failing onCreate.
