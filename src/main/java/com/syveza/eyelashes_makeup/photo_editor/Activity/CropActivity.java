@@ -275,9 +275,9 @@ public class CropActivity extends BaseAdActivity {
         // fails, croppedUri falls back to the private file, so the next screen gets a written file.
         croppedUri = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES)+"/Eyelashes Photo Editor/cropped_" + System.currentTimeMillis() / 1000 + ".png";
-        File croppedFile2=new File(croppedUri);
+        File publicCopy=new File(croppedUri);
         try {
-            copyFile(croppedFile,croppedFile2);
+            copyFile(croppedFile,publicCopy);
         } catch (IOException e) {
             e.printStackTrace();
             croppedUri = croppedFile.getAbsolutePath();

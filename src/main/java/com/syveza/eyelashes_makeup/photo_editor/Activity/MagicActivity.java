@@ -228,11 +228,11 @@ public class MagicActivity extends BaseAdActivity {
                             hideView(effectsLayout);
                         }
                         hideAdView(false);
-                        Intent i_img = new Intent(getHostActivity(), StickerActivity.class);
+                        Intent stickerIntent = new Intent(getHostActivity(), StickerActivity.class);
                         if (AppUtils.shouldShowAds(MagicActivity.this.getHostActivity())) {
-                            startActivityWithInterstitial(getHostActivity(), i_img, 333);
+                            startActivityWithInterstitial(getHostActivity(), stickerIntent, 333);
                         } else {
-                            startActivityForResult(i_img, 333);
+                            startActivityForResult(stickerIntent, 333);
                         }
                     } catch (Exception exception) {
                         LogUtils.logException(exception);
@@ -246,11 +246,11 @@ public class MagicActivity extends BaseAdActivity {
                             hideView(effectsLayout);
                         }
                         hideAdView(false);
-                        Intent i_img = new Intent(getHostActivity(), TextActivity.class);
+                        Intent textIntent = new Intent(getHostActivity(), TextActivity.class);
                         if (AppUtils.shouldShowAds(MagicActivity.this.getHostActivity())) {
-                            startActivityWithInterstitial(getHostActivity(), i_img, 444);
+                            startActivityWithInterstitial(getHostActivity(), textIntent, 444);
                         } else {
-                            startActivityForResult(i_img, 444);
+                            startActivityForResult(textIntent, 444);
                         }
                     } catch (Exception exception) {
                         LogUtils.logException(exception);

@@ -394,8 +394,8 @@ public class SplashActivity
                     JSONArray jsonArray = jsonObject.optJSONArray("FontView");
                     System.out.println("jsonArray -->  " + jsonArray);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        ideaList.add(new IdeaItem(jsonObject1.optString("name"), jsonObject1.optString("logo"), jsonObject1.optString("package"), jsonObject1.optString("image")));
+                        JSONObject ideaJson = jsonArray.getJSONObject(i);
+                        ideaList.add(new IdeaItem(ideaJson.optString("name"), ideaJson.optString("logo"), ideaJson.optString("package"), ideaJson.optString("image")));
 
                     }
                     // Called once, after every item is added, so the adapter gets the complete
